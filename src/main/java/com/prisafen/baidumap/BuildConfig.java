@@ -1,0 +1,5 @@
+package com.prisafen.baidumap;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,10 @@
+package com.prisafen.baidumap.ui.activity
+
+import android.app.Dialog
+import android.view.View
+
+internal class CloseDismissListener(private val dialog: Dialog) : View.OnClickListener {
+    override fun onClick(v: View) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,47 @@
+package com.prisafen.baidumap.ui.activity;
+
+import android.view.View;
+
+import androidx.appcompat.app.c_2;
+
+import com.common.app.util.SystemUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+
+import com.prisafen.baidumap.model.TerminalResultDatas;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Click handler for a dialog in MainActivity. It closes the dialog, shows loading and requests the
+ * terminal's info. TerminalInfoCallback hides the loading.
+ */
+class TerminalQueryClickListener implements View.OnClickListener {
+    final MainActivity activity;
+    final c_2 dialog;
+    final TerminalResultDatas datas;
+
+    TerminalQueryClickListener(MainActivity activity, c_2 dialog, TerminalResultDatas datas) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.datas = datas;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.showLoading("加载中···");
+        // vip_id comes from the "vid" preference.
+        String carid = activity.prefs.getString("vid");
+        Map<String, String> params = new HashMap<String, String>();
+        String terminal_sn = datas.getSn();
+        params.put("sn", terminal_sn);
+        params.put("vip_id", carid);
+        // 加密
+        String jamStr = SystemUtils.secretStr(terminal_sn);
+        params.put("jm", jamStr);
+        GetBuilder getBuilder = OkHttpUtils.get().url("https://api.terminal.example/Terminal/bcx_selTerInfo");
+        getBuilder.params(params).build().execute(new TerminalInfoCallback(this));
+    }
+}

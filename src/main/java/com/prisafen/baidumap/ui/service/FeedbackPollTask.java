@@ -1,0 +1,42 @@
+package com.prisafen.baidumap.ui.service;
+
+import base.framework.app.util.SecretUtil;
+import b.g.a.a.a_2;
+
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+ class  FeedbackPollTask extends TimerTask {
+
+	 final OrderService service;
+	 final String sn;
+	 final String cname;
+	 final Timer timer;
+	 final String tname;
+	 final String order;
+	 final String model;
+
+	FeedbackPollTask(OrderService service, String sn, String cname, Timer timer, String tname, String order, String model) {
+		this.service = service;
+		this.sn = sn;
+		this.cname = cname;
+		this.timer = timer;
+		this.tname = tname;
+		this.order = order;
+		this.model = model;
+	}
+
+	@Override
+	public void run() {
+		service.pollCount++;
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("sn", sn);
+		map.put("cname", cname);
+		String jm = SecretUtil.secretStr(sn);
+		map.put("jm", jm);
+		System.out.println("param:" + map);
+		System.out.println("paramstate:" + service.orderState);
+		a_2.get().url("http://tracker.example/Command/selFeedback").params(map).build().execute(new FeedbackCallback(this));
+	}
+}

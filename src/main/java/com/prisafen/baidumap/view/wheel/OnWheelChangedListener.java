@@ -1,0 +1,12 @@
+package com.prisafen.baidumap.view.wheel;
+
+public interface OnWheelChangedListener {
+	
+	/**
+	 * Callback method to be invoked when current item changed
+	 * @param wheel the wheelView whose state has changed
+	 * @param oldValue the old value of current item
+	 * @param newValue the new value of current item
+	 */
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}

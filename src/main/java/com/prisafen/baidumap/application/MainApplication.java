@@ -1,6 +1,6 @@
 package com.prisafen.baidumap.application;
 
-import a.l.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 /**
  * App入口
  */
-public class MainApplication extends b_2 {
+public class MainApplication extends MultiDexApplication {
 
     public BMapManager mapManager = null;
     private IWXAPI wxApi;
@@ -36,7 +36,7 @@ public class MainApplication extends b_2 {
         super.onCreate();
         // Any exception thrown here is printed, and startup goes on.
         try{
-            b.f.a.d.b_2.hookInstrumentation();
+            app.core.common.util.InstrumentationHook.hookInstrumentation();
         }catch(Exception e){
             e.printStackTrace();
         }

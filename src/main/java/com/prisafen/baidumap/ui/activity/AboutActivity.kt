@@ -10,8 +10,8 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import lib.frame.core.ViewIds
-import lib.frame.core.ui.BaseActivity
+import app.core.common.ViewIds
+import app.core.common.base.BaseActivity
 import com.alibaba.fastjson.JSON
 import com.prisafen.baidumap.R
 import com.prisafen.baidumap.model.AboutResponse

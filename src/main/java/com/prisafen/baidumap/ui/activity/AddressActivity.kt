@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import lib.frame.core.ViewIds
-import lib.frame.core.ui.BaseActivity
+import app.core.common.ViewIds
+import app.core.common.base.BaseActivity
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.MapView

@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import lib.core.app.base.BaseActivity;
-import lib.core.app.util.SystemUtils;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.SystemUtils;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import shared.app.core.base.BaseActivity;
-import shared.app.core.util.NetworkUtils;
-import shared.app.core.util.PreferenceHelper;
-import shared.app.core.util.SystemUtils;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.PreferenceHelper;
+import app.core.common.util.SystemUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.core.base.BaseActivity;
-import app.common.core.util.NetworkUtils;
-import app.common.core.util.SystemUtils;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.SystemUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -12,8 +12,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.tracker.common.base.BaseActivity;
-import app.tracker.common.util.SystemUtils;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.SystemUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

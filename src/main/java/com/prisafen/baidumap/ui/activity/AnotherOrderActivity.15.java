@@ -18,14 +18,14 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import lib.app.core.base.BaseActivity;
-import lib.app.core.util.NetUtils;
-import lib.app.core.util.PreferenceHelper;
-import lib.app.core.util.SecretUtils;
-import lib.net.http.client.HttpClient;
-import lib.net.http.client.builder.GetBuilder;
-import lib.net.http.client.callback.StringCallback;
-import lib.net.http.client.request.RequestCall;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.PreferenceHelper;
+import app.core.common.util.SystemUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -224,8 +224,8 @@ public class AnotherOrderActivity extends BaseActivity {
                 params.put("type", "KQ");
             }
             params.put("issend", "2");
-            params.put("jm", SecretUtils.secretStr(deviceId));
-            requestBuilder = HttpClient.postString().url("http://api.tracker.example/Command/commZD")
+            params.put("jm", SystemUtils.secretStr(deviceId));
+            requestBuilder = OkHttpUtils.postString().url("http://api.tracker.example/Command/commZD")
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .content(JSON.toJSONString(params)).build();
             responseHandler = new StringCallback() {
@@ -248,8 +248,8 @@ public class AnotherOrderActivity extends BaseActivity {
                             statParams.put("name", "ZDKQ");
                         }
 
-                        statParams.put("jm", SecretUtils.secretStr(terminalData.getSn()));
-                        HttpClient.postString().url("http://api.tracker.example/Command/commUpStat")
+                        statParams.put("jm", SystemUtils.secretStr(terminalData.getSn()));
+                        OkHttpUtils.postString().url("http://api.tracker.example/Command/commUpStat")
                                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                                 .content(JSON.toJSONString(statParams)).build().execute(new StringCallback() {
                             @Override
@@ -277,9 +277,9 @@ public class AnotherOrderActivity extends BaseActivity {
                 params.put("type", "KQ");
             }
             params.put("issend", "0");
-            params.put("jm", SecretUtils.secretStr(deviceId));
+            params.put("jm", SystemUtils.secretStr(deviceId));
             System.out.println("exe commzd:" + JSON.toJSONString(params));
-            requestBuilder = HttpClient.postString().url("http://api.tracker.example/Command/commZD")
+            requestBuilder = OkHttpUtils.postString().url("http://api.tracker.example/Command/commZD")
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .content(JSON.toJSONString(params)).build();
             responseHandler = new StringCallback() {
@@ -336,18 +336,18 @@ public class AnotherOrderActivity extends BaseActivity {
         progressDialog.show();
         String intentUrl = preferences.getString("isvar");
         final String deviceId = getIntent().getStringExtra("carsn");
-        String secretKey = SecretUtils.secretStr(deviceId);
+        String secretKey = SystemUtils.secretStr(deviceId);
         Map<String, String> params = new HashMap<>();
         params.put("sn", deviceId);
         params.put("isvir", intentUrl);
         params.put("jm", secretKey);
         System.out.println("params:" + params.toString());
-        ((GetBuilder) HttpClient.get().url("http://api.tracker.example/Terminal/bcx_selTerGZ"))
+        ((GetBuilder) OkHttpUtils.get().url("http://api.tracker.example/Terminal/bcx_selTerGZ"))
                 .params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 progressDialog.dismiss();
-                if (!NetUtils.isNetAvailable(AnotherOrderActivity.this)) {
+                if (!NetworkUtils.isNetAvailable(AnotherOrderActivity.this)) {
                     showErrorMessage("无网络连接");
                 }
             }
@@ -379,8 +379,8 @@ public class AnotherOrderActivity extends BaseActivity {
         params.put("sn", terminalData.getSn());
         params.put("name", "TELGB");
         params.put("par", "TEL");
-        params.put("jm", SecretUtils.secretStr(terminalData.getSn()));
-        HttpClient.postString().url("http://api.tracker.example/Command/commUpCarID")
+        params.put("jm", SystemUtils.secretStr(terminalData.getSn()));
+        OkHttpUtils.postString().url("http://api.tracker.example/Command/commUpCarID")
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(params.toString()).build()
                 .execute(new StringCallback() {
@@ -418,8 +418,8 @@ public class AnotherOrderActivity extends BaseActivity {
         params.put("sn", terminalData.getSn());
         params.put("name", "MSGGB");
         params.put("par", "MSG");
-        params.put("jm", SecretUtils.secretStr(terminalData.getSn()));
-        HttpClient.postString().url("http://api.tracker.example/Command/commUpCarID")
+        params.put("jm", SystemUtils.secretStr(terminalData.getSn()));
+        OkHttpUtils.postString().url("http://api.tracker.example/Command/commUpCarID")
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(params.toString()).build()
                 .execute(new StringCallback() {
@@ -464,9 +464,9 @@ public class AnotherOrderActivity extends BaseActivity {
         }
 
         params.put("issend", issend);
-        params.put("jm", SecretUtils.secretStr(deviceId));
+        params.put("jm", SystemUtils.secretStr(deviceId));
         String url = "http://api.tracker.example" + str;
-        HttpClient.postString().url(url).mediaType(MediaType.parse("application/json; charset=utf-8"))
+        OkHttpUtils.postString().url(url).mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(params.toString()).build()
                 .execute(new StringCallback() {
                     @Override
@@ -495,8 +495,8 @@ public class AnotherOrderActivity extends BaseActivity {
         JSONObject params = new JSONObject();
         String deviceId = terminalData.getSn();
         params.put("sn", deviceId);
-        params.put("jm", SecretUtils.secretStr(deviceId));
-        HttpClient.postString().url("http://api.tracker.example/Remind/remindTestAPP")
+        params.put("jm", SystemUtils.secretStr(deviceId));
+        OkHttpUtils.postString().url("http://api.tracker.example/Remind/remindTestAPP")
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(params.toString()).build()
                 .execute(new StringCallback() {
@@ -523,8 +523,8 @@ public class AnotherOrderActivity extends BaseActivity {
         params.put("sn", terminalData.getSn());
         params.put("name", "APPGB");
         params.put("par", "APP");
-        params.put("jm", SecretUtils.secretStr(terminalData.getSn()));
-        HttpClient.postString().url("http://api.tracker.example/Command/commUpCarID")
+        params.put("jm", SystemUtils.secretStr(terminalData.getSn()));
+        OkHttpUtils.postString().url("http://api.tracker.example/Command/commUpCarID")
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(params.toString()).build()
                 .execute(new StringCallback() {

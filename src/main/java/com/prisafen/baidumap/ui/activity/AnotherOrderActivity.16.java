@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.frame.common.activity.BaseActivity;
-import app.frame.common.util.SystemUtils;
-import b.g.a.a.a_2;
-import b.g.a.a.c.b_2;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.SystemUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -155,11 +155,11 @@ public class AnotherOrderActivity extends BaseActivity {
 
 
 		jsonReq.put("jm", SystemUtils.secretStr(terminalData.getSn()));
-		a_2.postString()
+		OkHttpUtils.postString()
 				.url("http://apiv7.tracking.example/Command/commUpCarID")
 				.mediaType(MediaType.parse("application/json; charset=utf-8"))
 				.content(jsonReq.toString()).build()
-				.execute(new b_2() {
+				.execute(new StringCallback() {
 
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
@@ -255,14 +255,14 @@ public class AnotherOrderActivity extends BaseActivity {
 				jsonReq.put("type", "HF");
 				jsonReq.put("issend", issend);
 				jsonReq.put("jm", SystemUtils.secretStr(terminalData.getSn()));
-				a_2.postString()
+				OkHttpUtils.postString()
 						.url("http://apiv7.tracking.example/Command/commYL")
 						.mediaType(
 								MediaType
 										.parse("application/json; charset=utf-8"))
 						.content(jsonReq.toString())
 						.build()
-						.execute(new b_2() {
+						.execute(new StringCallback() {
 
 							@Override
 							public void onError(Call arg0, Exception arg1,
@@ -340,13 +340,13 @@ public class AnotherOrderActivity extends BaseActivity {
 		jsonReq.put("tel", tel);
 		jsonReq.put("type", "SZ");
 		jsonReq.put("jm", SystemUtils.secretStr(sn));
-		a_2
+		OkHttpUtils
 				.postString()
 				.url("http://apiv7.tracking.example/Command/commUpTel")
 				.mediaType(
 						MediaType.parse("application/json; charset=utf-8"))
 				.content(jsonReq.toString()).build()
-				.execute(new b_2() {
+				.execute(new StringCallback() {
 
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
@@ -397,13 +397,13 @@ public class AnotherOrderActivity extends BaseActivity {
 
 		jsonReq.put("sn", s);
 		jsonReq.put("jm", SystemUtils.secretStr(s));
-		a_2
+		OkHttpUtils
 				.postString()
 				.url("http://apiv7.tracking.example/Remind/remindTestMSG")
 				.mediaType(
 						MediaType.parse("application/json; charset=utf-8"))
 				.content(jsonReq.toString()).build()
-				.execute(new b_2() {
+				.execute(new StringCallback() {
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
 						showNetError();

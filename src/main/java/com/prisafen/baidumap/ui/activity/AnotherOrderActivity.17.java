@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.OptionsPickerView;
-import com.common.core.base.BaseActivity;
+import app.core.common.base.BaseActivity;
 import com.prisafen.baidumap.R;
 import com.prisafen.baidumap.model.TerminalResultDatas;
 import java.util.List;

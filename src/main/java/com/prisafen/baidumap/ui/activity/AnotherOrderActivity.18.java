@@ -23,9 +23,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.lib.base.BaseActivity;
-import app.common.lib.util.PreferenceHelper;
-import app.common.lib.util.SystemUtils;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.PreferenceHelper;
+import app.core.common.util.SystemUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import common.app.core.base.BaseActivity;
-import common.app.core.util.SystemUtils;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.SystemUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 

@@ -17,8 +17,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import lib.framework.app.base.BaseActivity;
-import lib.framework.app.util.SecretUtils;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.SystemUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -155,7 +155,7 @@ public class AnotherOrderActivity extends BaseActivity {
                         jsonObject.put("issend", "0");
                         jsonObject.put("mode", workMode);
                         jsonObject.put("time", time);
-                        jsonObject.put("jm", SecretUtils.secretStr(terminalData.getSn()));
+                        jsonObject.put("jm", SystemUtils.secretStr(terminalData.getSn()));
                         dialog.dismiss();
                         showWaitingDialog();
                         // A copy is needed because time is reassigned above, and the anonymous

@@ -14,11 +14,11 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.f.a.c.BaseActivity;
-import b.f.a.f.PreferenceHelper;
-import b.f.a.f.SystemUtils;
-import b.g.a.a.OkHttpUtils;
-import b.g.a.a.c.StringCallback;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.PreferenceHelper;
+import app.core.common.util.SystemUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.gps.app.base.BaseActivity;
-import lib.gps.app.util.PreferenceHelper;
-import lib.gps.app.util.SystemUtils;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.PreferenceHelper;
+import app.core.common.util.SystemUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -16,9 +16,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.frame.core.ui.BaseActivity;
-import base.frame.core.util.PreferenceHelper;
-import base.frame.core.util.SystemUtils;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.PreferenceHelper;
+import app.core.common.util.SystemUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

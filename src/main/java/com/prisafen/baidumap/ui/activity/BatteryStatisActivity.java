@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import app.gps.common.base.BaseActivity;
-import app.gps.common.ui.adapter.LabelAdapter;
-import app.gps.common.util.AppConstant;
-import app.gps.common.util.SystemUtils;
+import app.core.common.base.BaseActivity;
+import app.core.common.ui.adapter.LabelAdapter;
+import app.core.common.util.AppConstant;
+import app.core.common.util.SystemUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

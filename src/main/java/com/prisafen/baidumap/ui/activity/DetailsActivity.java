@@ -20,10 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.gps.app.base.BaseActivity;
-import lib.gps.app.util.NetworkUtils;
-import lib.gps.app.util.PreferenceHelper;
-import lib.gps.app.util.SystemUtils;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.PreferenceHelper;
+import app.core.common.util.SystemUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 

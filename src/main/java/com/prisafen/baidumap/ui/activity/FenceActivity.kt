@@ -9,10 +9,10 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.SeekBar
 import android.widget.TextView
-import com.tracking.data.remote.bean.Fence
-import com.vehicle.app.ViewIds
-import com.vehicle.app.base.BaseActivity
-import com.vehicle.app.util.SystemUtils
+import com.prisafen.baidumap.model.Fence
+import app.core.common.ViewIds
+import app.core.common.base.BaseActivity
+import app.core.common.util.SystemUtils
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
 import com.alibaba.fastjson.JSON

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.vehicle.app.ViewIds
-import com.vehicle.app.base.BaseActivity
-import com.vehicle.app.util.PreferenceHelper
-import com.vehicle.app.util.SystemUtils
+import app.core.common.ViewIds
+import app.core.common.base.BaseActivity
+import app.core.common.util.PreferenceHelper
+import app.core.common.util.SystemUtils
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
 import com.alibaba.fastjson.JSON

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.AutoCompleteTextView
-import lib.shared.core.base.BaseActivity
+import app.core.common.base.BaseActivity
 import com.prisafen.baidumap.R
 import kotlinx.android.synthetic.main.activity_find_pwd_frist.*
 import java.util.regex.Pattern

@@ -6,8 +6,8 @@ import android.os.CountDownTimer
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import lib.shared.core.base.BaseActivity
-import lib.shared.core.util.SystemUtils
+import app.core.common.base.BaseActivity
+import app.core.common.util.SystemUtils
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
 import com.alibaba.fastjson.JSON

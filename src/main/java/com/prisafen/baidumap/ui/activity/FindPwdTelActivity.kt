@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.AutoCompleteTextView
-import lib.shared.core.base.BaseActivity
-import lib.shared.core.util.SystemUtils
+import app.core.common.base.BaseActivity
+import app.core.common.util.SystemUtils
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.builder.GetBuilder
 import com.zhy.http.okhttp.callback.StringCallback

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.common.app.base.BaseActivity;
-import com.common.app.util.PreferenceHelper;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.PreferenceHelper;
 
 import com.prisafen.baidumap.R;
 

@@ -10,9 +10,9 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.common.app.base.BaseActivity;
-import com.common.app.util.PreferenceHelper;
-import com.common.app.util.SystemUtils;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.PreferenceHelper;
+import app.core.common.util.SystemUtils;
 
 import com.prisafen.baidumap.R;
 

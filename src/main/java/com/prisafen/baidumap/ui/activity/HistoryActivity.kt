@@ -21,11 +21,11 @@ import android.widget.TextView
 import app.core.common.base.BaseActivity
 import app.core.common.ui.adapter.StayInfoWindowAdapter
 import app.core.common.ui.handler.HistoryHandler
-import app.core.common.util.ByteEncoder
+import app.core.common.util.EncodeUtils
 import app.core.common.util.SystemUtils
-import b.c.a.i
-import b.g.a.a.a_2
-import b.g.a.a.c.b_2
+import com.bigkoo.pickerview.TimePickerView
+import com.zhy.http.okhttp.OkHttpUtils
+import com.zhy.http.okhttp.callback.StringCallback
 
 import com.alibaba.fastjson.JSON
 import com.amap.api.maps.AMap
@@ -392,7 +392,7 @@ class HistoryActivity : BaseActivity() {
                 timeSelectorDialog.findViewById<TextView>(R.id.tv_calendar_start).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         val format = SimpleDateFormat("yyyy/MM/dd HH:mm")
-                        val startTimePicker = i.a_2(this@HistoryActivity, object : i.b_2 {
+                        val startTimePicker = TimePickerView.Builder(this@HistoryActivity, object : TimePickerView.OnTimeSelectListener {
                             override fun onTimeSelect(date: Date?, v: View?) {
                                 timeSelectorDialog.findViewById<TextView>(R.id.tv_stime).text = format.format(date)
                             }
@@ -410,7 +410,7 @@ class HistoryActivity : BaseActivity() {
                 timeSelectorDialog.findViewById<TextView>(R.id.tv_calendar_end).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         val format = SimpleDateFormat("yyyy/MM/dd HH:mm")
-                        val endTimePicker = i.a_2(this@HistoryActivity, object : i.b_2 {
+                        val endTimePicker = TimePickerView.Builder(this@HistoryActivity, object : TimePickerView.OnTimeSelectListener {
                             override fun onTimeSelect(date: Date?, v: View?) {
                                 timeSelectorDialog.findViewById<TextView>(R.id.tv_etime).text = format.format(date)
                             }
@@ -470,7 +470,7 @@ class HistoryActivity : BaseActivity() {
         params["timeend"] = time_end_str
         params["jm"] = SystemUtils.secretStr(sn)
         println("historyParms:${params.filterKeys { it != "jm" }}")
-        a_2.get().url("http://apiv7.tracking.example/Terminal/selReplayG").params(params).build().execute(object : b_2() {
+        OkHttpUtils.get().url("http://apiv7.tracking.example/Terminal/selReplayG").params(params).build().execute(object : StringCallback() {
             override fun onResponse(response: String?, id: Int) {
                 println("dottype:$response")
                 path_controller.visibility = View.VISIBLE
@@ -852,7 +852,7 @@ class HistoryActivity : BaseActivity() {
         val image = UMImage(this, BitmapFactory.decodeResource(resources, R.drawable.gpswlzx))
         val time_token = "${car!!.nowTime}&$time"
         val src = time_token.toByteArray()
-        val encode = ByteEncoder.encode(src)
+        val encode = EncodeUtils.encode(src)
         val newUrl = "http://apiwx.tracking.example/history/index.html/#/pages/index/index?sn=${car!!.sn}&startTime=$startTime&endTime=$endTime&tname=${car!!.gettName()}&model=${car!!.model}&token=$encode"
         val web = UMWeb(newUrl)
         web.title = "行程分享"

@@ -9,11 +9,11 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.app.core.base.BaseActivity
-import com.app.core.ui.adapter.HistoryAdapter
-import com.app.core.util.NetworkUtils
-import com.app.core.util.PreferenceHelper
-import com.app.core.util.SystemUtils
+import app.core.common.base.BaseActivity
+import app.core.common.ui.adapter.HistoryAdapter
+import app.core.common.util.NetworkUtils
+import app.core.common.util.PreferenceHelper
+import app.core.common.util.SystemUtils
 import com.alibaba.fastjson.JSON
 import com.bigkoo.pickerview.TimePickerView
 import com.bigkoo.pickerview.listener.CustomListener

@@ -17,10 +17,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.TimePicker
 
-import app.tracker.core.ViewIds
-import app.tracker.core.base.BaseActivity
-import app.tracker.core.ui.adapter.HistoryAdapter2
-import app.tracker.core.util.SystemUtils
+import app.core.common.ViewIds
+import app.core.common.base.BaseActivity
+import app.core.common.ui.adapter.HistoryAdapter
+import app.core.common.util.SystemUtils
 
 import com.alibaba.fastjson.JSON
 import com.bigkoo.pickerview.TimePickerView
@@ -47,7 +47,7 @@ class HistorySelectActivity : BaseActivity() {
 
     // 是否加载完所有数据
     private var noMoreData: Boolean = false
-    private var adapter: HistoryAdapter2? = null
+    private var adapter: HistoryAdapter? = null
     var etDate: EditText? = null
     var etStartTime: EditText? = null
     var etEndTime: EditText? = null
@@ -317,7 +317,7 @@ class HistorySelectActivity : BaseActivity() {
     }
 
     private fun bindHistoryList(sectionList: MutableList<HistoryItem>?) {
-        adapter = HistoryAdapter2(this@HistorySelectActivity, sectionList)
+        adapter = HistoryAdapter(this@HistorySelectActivity, sectionList)
         val historyList = findViewById<ListView>(ViewIds.history_list)
         historyList.adapter = adapter
     }

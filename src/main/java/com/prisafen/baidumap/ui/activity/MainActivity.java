@@ -1,5 +1,7 @@
 package com.prisafen.baidumap.ui.activity;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
@@ -550,12 +552,12 @@ public class MainActivity extends BaseActivity {
                 data1.put("datas",data4);
                 data1.put("",enc);
                 System.out.println("params;"+data1.toString());
-                b.g.a.a.a_2.postString()
+                OkHttpUtils.postString()
                         .url("http://api.example/Pay/clientPayNeglect")
                         .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .content(data1.toString())
                         .build()
-                        .execute(new b.g.a.a.c.b_2() {
+                        .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 e.printStackTrace();
@@ -704,12 +706,12 @@ public class MainActivity extends BaseActivity {
         jsonObject.put("", data.getSosnumber());
         jsonObject.put("issend", "0");
         jsonObject.put("", SystemUtils.secretStr(data.getSn()));
-        b.g.a.a.a_2.postString()
+        OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .url(urlSend)
                 .content(jsonObject.toJSONString())
                 .build()
-                .execute(new b.g.a.a.c.b_2() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         dismissLoading();
@@ -739,10 +741,10 @@ public class MainActivity extends BaseActivity {
         map.put("isvir",viruser);
         map.put("",ac);
 
-        b.g.a.a.a_2.get()
+        OkHttpUtils.get()
                 .url(url)
                 .params(map)
-                .build().execute(new b.g.a.a.c.b_2() {
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (!NetworkUtils.isNetAvailable(MainActivity.this)) {
@@ -780,12 +782,12 @@ public class MainActivity extends BaseActivity {
                 jsonObject.put("type",type);
                 jsonObject.put("",SystemUtils.secretStr(selectedSn));
 
-                b.g.a.a.a_2.postString()
+                OkHttpUtils.postString()
                         .url("http://api.example/Command/commRecharge")
                         .mediaType(MediaType.parse("application/json;charset=utf-8"))
                         .content(JSON.toJSONString(jsonObject))
                         .build()
-                        .execute(new b.g.a.a.c.b_2() {
+                        .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
 
@@ -893,10 +895,10 @@ public class MainActivity extends BaseActivity {
         mt.put("search", "");
         mt.put("",encInfo);
 
-        b.g.a.a.a_2.get()
+        OkHttpUtils.get()
                 .url(url)
                 .params(mt)
-                .build().execute(new b.g.a.a.c.b_2() {
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissLoading();
@@ -1078,12 +1080,12 @@ public class MainActivity extends BaseActivity {
 
         inParams.put("vipId",userId);
         inParams.put("", SystemUtils.secretStr(userId));
-        b.g.a.a.a_2.postString()
+        OkHttpUtils.postString()
                 .url("http://api.example/Login/delUser")
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(inParams.toJSONString())
                 .build()
-                .execute(new b.g.a.a.c.b_2() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                     }
@@ -1187,10 +1189,10 @@ public class MainActivity extends BaseActivity {
         mt.put("",selectedSn);
         mt.put("model", selectedModel);
         mt.put("",ac);
-        b.g.a.a.a_2.get()
+        OkHttpUtils.get()
                 .url("")
                 .params(mt)
-                .build().execute(new b.g.a.a.c.b_2() {
+                .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                     }
@@ -1223,10 +1225,10 @@ public class MainActivity extends BaseActivity {
         map.put("", selectedSn);
         map.put("isvir", viruser);
         map.put("", ac);
-        b.g.a.a.a_2.get().url("")
+        OkHttpUtils.get().url("")
                 .params(map)
                 .build()
-                .execute(new b.g.a.a.c.b_2() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         dismissLoading();
@@ -2330,10 +2332,10 @@ public class MainActivity extends BaseActivity {
             mt.put("", selectedSn);
             mt.put("", userac);
 
-            b.g.a.a.a_2.get()
+            OkHttpUtils.get()
                     .url("")
                     .params(mt)
-                    .build().execute(new b.g.a.a.c.b_2() {
+                    .build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             if (!NetworkUtils.isNetAvailable(MainActivity.this) && isRunningForeground()) {
@@ -2464,12 +2466,12 @@ public class MainActivity extends BaseActivity {
         json.put("issend", "0");
         json.put("", SystemUtils.secretStr(selectedSn));
 
-        b.g.a.a.a_2.postString()
+        OkHttpUtils.postString()
                 .url("http://api.example/Command/capacitySetting")
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json.toJSONString())
                 .build()
-                .execute(new b.g.a.a.c.b_2() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                     }
@@ -2495,13 +2497,13 @@ public class MainActivity extends BaseActivity {
         jsonObject.put("type", "");
         jsonObject.put("", SystemUtils.secretStr(((TerminalResultDatas) selectedMarker.getObject()).getSn()));
 
-        b.g.a.a.a_2.postString()
+        OkHttpUtils.postString()
                 .url("")
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .content(JSON.toJSONString(jsonObject))
                 .build()
 
-                .execute(new b.g.a.a.c.b_2() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         dismissLoading();
@@ -2528,12 +2530,12 @@ public class MainActivity extends BaseActivity {
                             }
                             jsonObject.put("issend", sendState);
                             jsonObject.put("", SystemUtils.secretStr(((TerminalResultDatas) selectedMarker.getObject()).getSn()));
-                            b.g.a.a.a_2.postString()
+                            OkHttpUtils.postString()
                                     .url("http://api.example/Command/commSOS")
                                     .mediaType(MediaType.parse("application/json;charset=utf-8"))
                                     .content(JSON.toJSONString(jsonObject))
                                     .build()
-                                    .execute(new b.g.a.a.c.b_2() {
+                                    .execute(new StringCallback() {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
                                             if (!NetworkUtils.isNetAvailable(MainActivity.this)) {
@@ -2746,10 +2748,10 @@ public class MainActivity extends BaseActivity {
             mt.put("order", "tname");
             mt.put("search", "");
             mt.put("", userac);
-            b.g.a.a.a_2.get()
+            OkHttpUtils.get()
                     .url(url)
                     .params(mt)
-                    .build().execute(new b.g.a.a.c.b_2() {
+                    .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     if (!NetworkUtils.isNetAvailable(MainActivity.this) && isRunningForeground()) {

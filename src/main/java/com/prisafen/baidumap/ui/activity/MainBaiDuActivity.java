@@ -36,13 +36,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.common.core.base.BaseActivity;
-import app.common.core.ui.adapter.BatteryGridAdapter;
-import app.common.core.util.CommonUtils;
-import app.common.core.util.DeviceViewUtils;
-import app.common.core.util.EncodeUtils;
-import app.common.core.util.NetUtils;
-import app.common.core.util.SharedPrefsUtils;
+import app.core.common.base.BaseActivity;
+import app.core.common.ui.adapter.BatteryGridAdapter;
+import app.core.common.util.SystemUtils;
+import app.core.common.util.DeviceViewUtils;
+import app.core.common.util.EncodeUtils;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.PreferenceHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -203,7 +203,7 @@ public class MainBaiDuActivity extends BaseActivity {
     ScrollView scrollView;
     @BindView(R.id.img_direction)
     ImageView Direction;
-    SharedPrefsUtils prefs;
+    PreferenceHelper prefs;
     private Timer panelTimer;
     private Marker selectedMarker;
     private Timer refreshTimer;
@@ -263,8 +263,8 @@ public class MainBaiDuActivity extends BaseActivity {
                     builder.include(markers.get(i).getPosition());
                 }
                 baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build(),
-                        mMapView.getWidth() - CommonUtils.dip2px(MainBaiDuActivity.this, 75),
-                        mMapView.getHeight() - CommonUtils.dip2px(MainBaiDuActivity.this, 75)));
+                        mMapView.getWidth() - SystemUtils.dip2px(MainBaiDuActivity.this, 75),
+                        mMapView.getHeight() - SystemUtils.dip2px(MainBaiDuActivity.this, 75)));
             }
         }
     };
@@ -296,7 +296,7 @@ public class MainBaiDuActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState, Intent intent) {
         super.initData(savedInstanceState, intent);
-        prefs = new SharedPrefsUtils(this, "");
+        prefs = new PreferenceHelper(this, "");
         prefs.putString("maptype", "");
         locationClient = new LocationClient(getApplicationContext());
         routePoints = new ArrayList<>();
@@ -469,7 +469,7 @@ public class MainBaiDuActivity extends BaseActivity {
                 fullScreen.setBackgroundResource(R.drawable.small_screen);
                 wlzx.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) fullScreen.getLayoutParams();
-                lp.setMargins(CommonUtils.dip2px(this, 8), CommonUtils.dip2px(this, 46), 0, 0);
+                lp.setMargins(SystemUtils.dip2px(this, 8), SystemUtils.dip2px(this, 46), 0, 0);
                 fullScreen.setLayoutParams(lp);
                 titleView.setVisibility(View.GONE);
                 ibMessage.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class MainBaiDuActivity extends BaseActivity {
             } else {
                 fullScreen.setBackgroundResource(R.drawable.full_screen);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) fullScreen.getLayoutParams();
-                lp.setMargins(CommonUtils.dip2px(this, 8), CommonUtils.dip2px(this, 12), 0, 0);
+                lp.setMargins(SystemUtils.dip2px(this, 8), SystemUtils.dip2px(this, 12), 0, 0);
                 fullScreen.setLayoutParams(lp);
                 wlzx.setVisibility(View.GONE);
                 titleView.setVisibility(View.VISIBLE);
@@ -559,8 +559,8 @@ public class MainBaiDuActivity extends BaseActivity {
                             builder.include(markers.get(i).getPosition());
                         }
                         update = MapStatusUpdateFactory.newLatLngBounds(builder.build(),
-                                mMapView.getWidth() - CommonUtils.dip2px(MainBaiDuActivity.this, 75),
-                                mMapView.getHeight() - CommonUtils.dip2px(MainBaiDuActivity.this, 75));
+                                mMapView.getWidth() - SystemUtils.dip2px(MainBaiDuActivity.this, 75),
+                                mMapView.getHeight() - SystemUtils.dip2px(MainBaiDuActivity.this, 75));
                     } else {
                         update = MapStatusUpdateFactory.newLatLng(selectedMarker.getPosition());
                     }
@@ -895,7 +895,7 @@ public class MainBaiDuActivity extends BaseActivity {
                 } else {
                     point = new LatLng(25.752358, 123.481774);
                 }
-                int icon = getResources().getIdentifier("" + CommonUtils.convertImage2map(terminal.getCarimggz()),
+                int icon = getResources().getIdentifier("" + SystemUtils.convertImage2map(terminal.getCarimggz()),
                         "drawable", getPackageName());
                 View markerView = getLayoutInflater().inflate(R.layout.marker_base, null);
                 ImageView imgView = markerView.findViewById(R.id.imgView);
@@ -951,7 +951,7 @@ public class MainBaiDuActivity extends BaseActivity {
         if (selectedMarker != null) {
             // 还原上一个选中标记的图标
             TerminalResultDatas data0 = (TerminalResultDatas) selectedMarker.getExtraInfo().getSerializable("centerData");
-            int icon0 = getResources().getIdentifier("" + CommonUtils.convertImage2map(data0.getCarimggz()),
+            int icon0 = getResources().getIdentifier("" + SystemUtils.convertImage2map(data0.getCarimggz()),
                     "drawable", getPackageName());
             View markerView0 = getLayoutInflater().inflate(R.layout.marker_base, null);
             ImageView imgView0 = markerView0.findViewById(R.id.imgView);
@@ -970,7 +970,7 @@ public class MainBaiDuActivity extends BaseActivity {
         }
 
         TerminalResultDatas data = (TerminalResultDatas) marker.getExtraInfo().getSerializable("centerData");
-        int icon = getResources().getIdentifier(CommonUtils.convertImage2map(data.getCarimggz()),
+        int icon = getResources().getIdentifier(SystemUtils.convertImage2map(data.getCarimggz()),
                 "drawable", getPackageName());
         markerView = getLayoutInflater().inflate(R.layout.marker_base, null);
         ImageView imgView = markerView.findViewById(R.id.imgView);
@@ -1031,7 +1031,7 @@ public class MainBaiDuActivity extends BaseActivity {
             } else if ("3".equals(terminalResultDatas.getLbs())) {
                 loc = "";
             }
-            tvCarTime.setText("" + CommonUtils.setTimeFromTimezone(terminalResultDatas.getGpstime()) + loc);
+            tvCarTime.setText("" + SystemUtils.setTimeFromTimezone(terminalResultDatas.getGpstime()) + loc);
             if (lastGpsTime != null && !terminalResultDatas.getGpstime().equals(lastGpsTime)) {
                 refreshAddress = true;
             }
@@ -1116,7 +1116,7 @@ public class MainBaiDuActivity extends BaseActivity {
                     LatLng point = new LatLng(lat, lng);
                     baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
                     if (!"".equals(data.getModel())) {
-                        imgView.setRotation(-(float) CommonUtils.getAngle1(baseLat, baseLon, lat, lng));
+                        imgView.setRotation(-(float) SystemUtils.getAngle1(baseLat, baseLon, lat, lng));
                     }
                     if (routerVisible) {
                         addRoutePoint(point);
@@ -1129,11 +1129,11 @@ public class MainBaiDuActivity extends BaseActivity {
                 marker.setExtraInfo(b);
                 updateCarInfo(data);
                 imgView.setImageResource(getResources().getIdentifier(
-                        CommonUtils.convertImage2map(data.getCarimggz()), "drawable", getPackageName()));
+                        SystemUtils.convertImage2map(data.getCarimggz()), "drawable", getPackageName()));
                 this.markerView = markerView;
             } else {
                 imgView.setImageResource(getResources().getIdentifier(
-                        "" + CommonUtils.convertImage2map(data.getCarimggz()), "drawable", getPackageName()));
+                        "" + SystemUtils.convertImage2map(data.getCarimggz()), "drawable", getPackageName()));
                 imgView.setRotation(Float.parseFloat(data.getDir()));
                 textView.setTextColor(getResources().getColor(R.color.colorText));
             }
@@ -1156,7 +1156,7 @@ public class MainBaiDuActivity extends BaseActivity {
                 } else {
                     point = new LatLng(25.752358, 123.481774);
                 }
-                int icon = getResources().getIdentifier("" + CommonUtils.convertImage2map(terminal.getCarimggz()),
+                int icon = getResources().getIdentifier("" + SystemUtils.convertImage2map(terminal.getCarimggz()),
                         "drawable", getPackageName());
                 View markerView = getLayoutInflater().inflate(R.layout.marker_base, null);
                 ImageView imgView = markerView.findViewById(R.id.imgView);
@@ -1200,7 +1200,7 @@ public class MainBaiDuActivity extends BaseActivity {
     private void loadFocusList(String url) {
         showLoading("");
         String requestUrl = "" + url;
-        String keyStr = CommonUtils.secretStr(userId);
+        String keyStr = SystemUtils.secretStr(userId);
         String isvir = prefs.getString("isvar");
         Map<String, String> params = new HashMap<>();
         params.put("", userId);
@@ -1215,7 +1215,7 @@ public class MainBaiDuActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int i) {
                 hideLoading();
-                if (!NetUtils.isNetAvailable(MainBaiDuActivity.this)) {
+                if (!NetworkUtils.isNetAvailable(MainBaiDuActivity.this)) {
                     showToast("");
                 }
             }
@@ -1253,7 +1253,7 @@ public class MainBaiDuActivity extends BaseActivity {
     private void loadCarDetail() {
         showLoading("");
         String isvir = prefs.getString("isvar");
-        String keyStr = CommonUtils.secretStr(carSn);
+        String keyStr = SystemUtils.secretStr(carSn);
         Map<String, String> map = new HashMap<>();
         map.put("", carSn);
         map.put("isvir", isvir);
@@ -1262,7 +1262,7 @@ public class MainBaiDuActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int i) {
                 hideLoading();
-                if (!NetUtils.isNetAvailable(MainBaiDuActivity.this)) {
+                if (!NetworkUtils.isNetAvailable(MainBaiDuActivity.this)) {
                     showToast("");
                 }
             }
@@ -1286,7 +1286,7 @@ public class MainBaiDuActivity extends BaseActivity {
                         point = new LatLng(25.752358, 123.481774);
                     }
                     int icon = getResources().getIdentifier(
-                            CommonUtils.convertImage2map(td.getCarimggz()), "drawable", getPackageName());
+                            SystemUtils.convertImage2map(td.getCarimggz()), "drawable", getPackageName());
                     markerView = getLayoutInflater().inflate(R.layout.marker_base, null);
                     ImageView imgView = markerView.findViewById(R.id.imgView);
                     TextView textView = markerView.findViewById(R.id.textView);
@@ -1444,7 +1444,7 @@ public class MainBaiDuActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 show.dismiss();
-                double[] g = CommonUtils.bdToGaoDe(latitude, longitude);
+                double[] g = SystemUtils.bdToGaoDe(latitude, longitude);
                 double lat1 = g[1];
                 double lon1 = g[0];
                 double lat2 = Double.parseDouble(((TerminalResultDatas) selectedMarker.getExtraInfo().getSerializable("centerData")).getGlat());
@@ -1636,7 +1636,7 @@ public class MainBaiDuActivity extends BaseActivity {
 
     private void refreshCarStatus() {
         Map<String, String> params = new HashMap<>();
-        String keyStr = CommonUtils.secretStr(carSn);
+        String keyStr = SystemUtils.secretStr(carSn);
         params.put("", carSn);
         params.put("model", carModel);
         params.put("", keyStr);
@@ -1718,7 +1718,7 @@ public class MainBaiDuActivity extends BaseActivity {
                 }, 6000, 6000);
                 hideMapControls();
                 double heightRatio = 0.5;
-                params.height = (int) (CommonUtils.getScreenHeight(this) * heightRatio);
+                params.height = (int) (SystemUtils.getScreenHeight(this) * heightRatio);
                 myPanel.setVisibility(View.VISIBLE);
                 if (carSn != null) {
                     DeviceViewUtils.sendFocusH7(carSn, "0");
@@ -1775,7 +1775,7 @@ public class MainBaiDuActivity extends BaseActivity {
                 jo.put("", carSn);
                 jo.put("issend", "0");
                 jo.put("type", cmdtype);
-                jo.put("", CommonUtils.secretStr(((TerminalResultDatas)
+                jo.put("", SystemUtils.secretStr(((TerminalResultDatas)
                         selectedMarker.getExtraInfo().getSerializable("centerData")).getSn()));
                 OkHttpUtils.postString().url("http://api.example/Command/commRecharge")
                         .mediaType(MediaType.parse("application/json;charset=utf-8"))
@@ -1845,7 +1845,7 @@ public class MainBaiDuActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 showLoading("");
-                String param = CommonUtils.secretStr(""
+                String param = SystemUtils.secretStr(""
                         + Calendar.getInstance().get(Calendar.DATE));
                 JSONObject queryParam = new JSONObject();
                 JSONObject paramObj = new JSONObject();
@@ -2016,7 +2016,7 @@ public class MainBaiDuActivity extends BaseActivity {
         timeDialog.setCancelable(true);
         timeDialog.show();
         WindowManager.LayoutParams lp = timeDialog.getWindow().getAttributes();
-        lp.width = CommonUtils.getScreenWidth(this);
+        lp.width = SystemUtils.getScreenWidth(this);
         timeDialog.getWindow().setGravity(Gravity.BOTTOM);
         timeDialog.getWindow().setAttributes(lp);
         timeDialog.getWindow().setWindowAnimations(R.style.dialogAnimation);
@@ -2109,7 +2109,7 @@ public class MainBaiDuActivity extends BaseActivity {
         j.put("", carSn);
         j.put("cap", txt);
         j.put("issend", "0");
-        j.put("", CommonUtils.secretStr(carSn));
+        j.put("", SystemUtils.secretStr(carSn));
         OkHttpUtils.postString().url("http://api.example/Command/capacitySetting")
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(j.toJSONString())
@@ -2173,14 +2173,14 @@ public class MainBaiDuActivity extends BaseActivity {
                 selectedMarker.getExtraInfo().getSerializable("centerData")).getSn());
         json.put("", tel);
         json.put("type", "");
-        json.put("", CommonUtils.secretStr(((TerminalResultDatas)
+        json.put("", SystemUtils.secretStr(((TerminalResultDatas)
                 selectedMarker.getExtraInfo().getSerializable("centerData")).getSn()));
         OkHttpUtils.postString().url("").mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .content(JSON.toJSONString(json)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 hideLoading();
-                if (!NetUtils.isNetAvailable(MainBaiDuActivity.this)) {
+                if (!NetworkUtils.isNetAvailable(MainBaiDuActivity.this)) {
                     showToast("");
                 }
             }
@@ -2199,14 +2199,14 @@ public class MainBaiDuActivity extends BaseActivity {
                     boolean isAlert = needsAlert((TerminalResultDatas)
                             selectedMarker.getExtraInfo().getSerializable("centerData"));
                     cnt.put("issend", isAlert ? "2" : "0");
-                    cnt.put("", CommonUtils.secretStr(((TerminalResultDatas)
+                    cnt.put("", SystemUtils.secretStr(((TerminalResultDatas)
                             selectedMarker.getExtraInfo().getSerializable("centerData")).getSn()));
                     OkHttpUtils.postString().url("http://api.example/Command/commSOS")
                             .mediaType(MediaType.parse("application/json;charset=utf-8"))
                             .content(JSON.toJSONString(cnt)).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
-                            if (!NetUtils.isNetAvailable(MainBaiDuActivity.this)) {
+                            if (!NetworkUtils.isNetAvailable(MainBaiDuActivity.this)) {
                                 showToast("");
                             }
                         }
@@ -2238,7 +2238,7 @@ public class MainBaiDuActivity extends BaseActivity {
         replyDialog.setContentView(layout);
         replyDialog.show();
         WindowManager.LayoutParams params = replyDialog.getWindow().getAttributes();
-        params.width = (int) (CommonUtils.getScreenWidth(this) * 0.8);
+        params.width = (int) (SystemUtils.getScreenWidth(this) * 0.8);
         replyDialog.getWindow().setAttributes(params);
         TextView modifyText = replyDialog.findViewById(R.id.user_tel);
         modifyText.setText(data.getSosnumber());
@@ -2268,7 +2268,7 @@ public class MainBaiDuActivity extends BaseActivity {
             };
         } else {
             try {
-                if (CommonUtils.diffTime(acptct, gpstime) >= 5) {
+                if (SystemUtils.diffTime(acptct, gpstime) >= 5) {
                     top.setText("");
                     ok.setVisibility(View.GONE);
                     mid.setVisibility(View.GONE);
@@ -2325,13 +2325,13 @@ public class MainBaiDuActivity extends BaseActivity {
         cmdParams.put("", data.getSn());
         cmdParams.put("", data.getSosnumber());
         cmdParams.put("issend", "0");
-        cmdParams.put("", CommonUtils.secretStr(data.getSn()));
+        cmdParams.put("", SystemUtils.secretStr(data.getSn()));
         OkHttpUtils.postString().mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .url(cmd).content(cmdParams.toJSONString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 hideLoading();
-                if (!NetUtils.isNetAvailable(MainBaiDuActivity.this)) {
+                if (!NetworkUtils.isNetAvailable(MainBaiDuActivity.this)) {
                     showToast("");
                 }
             }
@@ -2349,7 +2349,7 @@ public class MainBaiDuActivity extends BaseActivity {
 
     private void loadCarAddress(String sn) {
         String isvir = prefs.getString("isvar");
-        String keyStr = CommonUtils.secretStr(sn);
+        String keyStr = SystemUtils.secretStr(sn);
         Map<String, String> map = new HashMap<>();
         map.put("", sn);
         map.put("isvir", isvir);
@@ -2357,7 +2357,7 @@ public class MainBaiDuActivity extends BaseActivity {
         OkHttpUtils.get().url("").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                if (!NetUtils.isNetAvailable(MainBaiDuActivity.this)) {
+                if (!NetworkUtils.isNetAvailable(MainBaiDuActivity.this)) {
                     showToast("");
                 }
             }
@@ -2387,7 +2387,7 @@ public class MainBaiDuActivity extends BaseActivity {
         String userId = prefs.getString("");
         JSONObject userInfo = new JSONObject();
         userInfo.put("vipId", userId);
-        userInfo.put("", CommonUtils.secretStr(userId));
+        userInfo.put("", SystemUtils.secretStr(userId));
         OkHttpUtils.postString().url("http://api.example/Login/delUser")
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(userInfo.toJSONString())
@@ -2424,9 +2424,9 @@ public class MainBaiDuActivity extends BaseActivity {
         }
         Intent intent = new Intent(this, AnotherOrderActivity.class);
         intent.putExtra("carsn", data.getSn());
-        if (NetUtils.isNetAvailable(this)) {
+        if (NetworkUtils.isNetAvailable(this)) {
             startActivityForResult(intent, orderRequestCode);
-        } else if (!CommonUtils.isApplicationBroughtToBackground(this)) {
+        } else if (!SystemUtils.isApplicationBroughtToBackground(this)) {
             showToast("无网络连接，请稍后再试");
         }
     }
@@ -2607,7 +2607,7 @@ public class MainBaiDuActivity extends BaseActivity {
             ib_markerName.setImageResource(R.drawable.name_hide);
             if (markers.isEmpty() && selectedMarker != null) {
                 TerminalResultDatas data0 = (TerminalResultDatas) selectedMarker.getExtraInfo().getSerializable("centerData");
-                int icon0 = getResources().getIdentifier(CommonUtils.convertImage2map(data0.getCarimggz()),
+                int icon0 = getResources().getIdentifier(SystemUtils.convertImage2map(data0.getCarimggz()),
                         "drawable", getPackageName());
                 markerView = getLayoutInflater().inflate(R.layout.marker_base, null);
                 ImageView imgView0 = markerView.findViewById(R.id.imgView);
@@ -2627,7 +2627,7 @@ public class MainBaiDuActivity extends BaseActivity {
             ib_markerName.setImageResource(R.drawable.show_pwd);
             if (markers.isEmpty() && selectedMarker != null) {
                 TerminalResultDatas data0 = (TerminalResultDatas) selectedMarker.getExtraInfo().getSerializable("centerData");
-                int icon0 = getResources().getIdentifier(CommonUtils.convertImage2map(data0.getCarimggz()),
+                int icon0 = getResources().getIdentifier(SystemUtils.convertImage2map(data0.getCarimggz()),
                         "drawable", getPackageName());
                 markerView = getLayoutInflater().inflate(R.layout.marker_base, null);
                 ImageView imgView0 = markerView.findViewById(R.id.imgView);
@@ -2663,7 +2663,7 @@ public class MainBaiDuActivity extends BaseActivity {
         public void run() {
             String isvir = prefs.getString("isvar");
             String url = "" + listUrl;
-            String keyStr = CommonUtils.secretStr(userId);
+            String keyStr = SystemUtils.secretStr(userId);
             Map<String, String> params = new HashMap<>();
             params.put("", userId);
             params.put("count", String.valueOf(50));
@@ -2676,7 +2676,7 @@ public class MainBaiDuActivity extends BaseActivity {
             OkHttpUtils.get().url(url).params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
-                    if (!NetUtils.isNetAvailable(MainBaiDuActivity.this) && isRunningForeground()) {
+                    if (!NetworkUtils.isNetAvailable(MainBaiDuActivity.this) && isRunningForeground()) {
                         showToast("无法刷新数据");
                     }
                 }
@@ -2699,14 +2699,14 @@ public class MainBaiDuActivity extends BaseActivity {
 
         @Override
         public void run() {
-            String keyStr = CommonUtils.secretStr(carSn);
+            String keyStr = SystemUtils.secretStr(carSn);
             Map<String, String> params = new HashMap<>();
             params.put("", carSn);
             params.put("", keyStr);
             OkHttpUtils.get().url("").params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
-                    if (!NetUtils.isNetAvailable(MainBaiDuActivity.this) && isRunningForeground()) {
+                    if (!NetworkUtils.isNetAvailable(MainBaiDuActivity.this) && isRunningForeground()) {
                         showToast("无法刷新数据");
                     }
                 }
@@ -2727,7 +2727,7 @@ public class MainBaiDuActivity extends BaseActivity {
                         carLongitude = lng;
                         carLatitude = lat;
                         int icon = getResources().getIdentifier(
-                                CommonUtils.convertImage2map(td.getCarimggz()), "drawable", getPackageName());
+                                SystemUtils.convertImage2map(td.getCarimggz()), "drawable", getPackageName());
                         markerView = getLayoutInflater().inflate(R.layout.marker_base, null);
                         ImageView imgView = markerView.findViewById(R.id.imgView);
                         TextView textView = markerView.findViewById(R.id.textView);
@@ -2744,7 +2744,7 @@ public class MainBaiDuActivity extends BaseActivity {
                             if (Math.abs(lat - baseLat) > 0.00001 || Math.abs(lng - baseLon) > 0.00001) {
                                 baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(lat, lng)));
                                 if (!"".equals(td.getModel())) {
-                                    imgView.setRotation(-(float) CommonUtils.getAngle1(baseLat, baseLon, lat, lng));
+                                    imgView.setRotation(-(float) SystemUtils.getAngle1(baseLat, baseLon, lat, lng));
                                 }
                             } else {
                                 // 角度赋给icon

@@ -11,11 +11,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.app.core.base.BaseActivity
-import com.app.core.ui.adapter.MessageAdapter
-import com.app.core.utils.NetworkUtils
-import com.app.core.utils.PreferenceHelper
-import com.app.core.utils.SystemUtils
+import app.core.common.base.BaseActivity
+import app.core.common.ui.adapter.MessageAdapter
+import app.core.common.util.NetworkUtils
+import app.core.common.util.PreferenceHelper
+import app.core.common.util.SystemUtils
 import com.prisafen.baidumap.R
 import com.prisafen.baidumap.model.MessageResultDatas
 import com.prisafen.baidumap.model.ResponseDto

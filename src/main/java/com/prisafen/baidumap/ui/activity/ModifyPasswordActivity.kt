@@ -8,11 +8,11 @@ import android.view.animation.AnimationUtils
 import android.widget.EditText
 import android.widget.TextView
 
-import app.shared.core.ViewIds
-import app.shared.core.base.BaseActivity
-import app.shared.core.util.NetworkUtils
-import app.shared.core.util.PreferenceHelper
-import app.shared.core.util.SystemUtils
+import app.core.common.ViewIds
+import app.core.common.base.BaseActivity
+import app.core.common.util.NetworkUtils
+import app.core.common.util.PreferenceHelper
+import app.core.common.util.SystemUtils
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
 

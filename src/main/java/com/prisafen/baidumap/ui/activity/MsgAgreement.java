@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import base.frame.app.activity.BaseActivity;
+import app.core.common.base.BaseActivity;
 
 import com.prisafen.baidumap.R;
 import com.prisafen.baidumap.ui.view.TitleView;

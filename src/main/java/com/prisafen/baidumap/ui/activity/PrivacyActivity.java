@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import base.frame.app.activity.BaseActivity;
+import app.core.common.base.BaseActivity;
 
 import com.prisafen.baidumap.R;
 import com.prisafen.baidumap.ui.view.TitleView;

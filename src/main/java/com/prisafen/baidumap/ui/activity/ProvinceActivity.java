@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import base.frame.app.util.PinYinUtil;
+import app.core.common.util.PinYinUtil;
 
 import com.prisafen.baidumap.R;
 import com.prisafen.baidumap.ui.view.TitleView;

@@ -11,9 +11,9 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 
-import app.shared.core.ViewIds
-import app.shared.core.base.BaseActivity
-import app.shared.core.util.SystemUtils
+import app.core.common.ViewIds
+import app.core.common.base.BaseActivity
+import app.core.common.util.SystemUtils
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
 

@@ -15,9 +15,9 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import core.app.common.base.BaseActivity
-import core.app.common.utils.PreferenceHelper
-import core.app.common.utils.SystemUtils
+import app.core.common.base.BaseActivity
+import app.core.common.util.PreferenceHelper
+import app.core.common.util.SystemUtils
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
 import com.alibaba.fastjson.JSON

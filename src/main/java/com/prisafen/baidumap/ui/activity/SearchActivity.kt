@@ -16,14 +16,14 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
-import lib.app.core.base.BaseActivity
-import lib.app.core.ui.adapter.TerminalListAdapter
-import lib.app.core.util.NetworkUtils
-import lib.app.core.util.PreferenceHelper
-import lib.app.core.util.SystemUtils
-import lib.http.okhttp.utils.OkHttpUtils
-import lib.http.okhttp.utils.builder.GetBuilder
-import lib.http.okhttp.utils.callback.StringCallback
+import app.core.common.base.BaseActivity
+import app.core.common.ui.adapter.TerminalListAdapter
+import app.core.common.util.NetworkUtils
+import app.core.common.util.PreferenceHelper
+import app.core.common.util.SystemUtils
+import com.zhy.http.okhttp.OkHttpUtils
+import com.zhy.http.okhttp.builder.GetBuilder
+import com.zhy.http.okhttp.callback.StringCallback
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject

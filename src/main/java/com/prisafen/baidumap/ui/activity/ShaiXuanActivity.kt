@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import lib.core.app.base.BaseActivity
-import lib.core.app.util.PreferenceHelper
+import app.core.common.base.BaseActivity
+import app.core.common.util.PreferenceHelper
 
 import com.prisafen.baidumap.R
 import com.prisafen.baidumap.ui.view.TitleView

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import app.gps.common.util.SystemUtils;
+import app.core.common.util.SystemUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zhy.http.okhttp.OkHttpUtils;

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ZoomControls;
 
-import com.frame.app.base.BaseActivity;
-import com.frame.app.util.NetworkUtils;
-import com.frame.app.util.PreferenceHelper;
-import com.frame.app.util.SystemUtils;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.PreferenceHelper;
+import app.core.common.util.SystemUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 

@@ -11,8 +11,8 @@ import android.widget.Button;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.frame.app.base.BaseActivity;
-import com.frame.app.util.AppInit;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.AppInit;
 
 import com.prisafen.baidumap.R;
 import com.prisafen.baidumap.ui.view.TitleView;

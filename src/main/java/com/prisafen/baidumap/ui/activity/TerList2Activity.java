@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.common.app.base.BaseActivity;
-import lib.common.app.base.BaseFragment;
-import lib.common.app.util.NetworkUtils;
-import lib.common.app.util.PreferenceHelper;
-import lib.common.app.util.SystemUtils;
+import app.core.common.base.BaseActivity;
+import app.core.common.base.BaseFragment;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.PreferenceHelper;
+import app.core.common.util.SystemUtils;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -97,7 +97,7 @@ public class TerList2Activity extends BaseActivity {
 
         fragments.add(allListFragment);
         fragments.add(focusListFragment);
-        i adapter = new i(getSupportFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -167,7 +167,7 @@ public class TerList2Activity extends BaseActivity {
         });
 
 
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import lib.core.app.base.BaseActivity
-import lib.core.app.util.NetworkUtils
-import lib.core.app.util.PreferenceHelper
-import lib.core.app.util.SystemUtils
+import app.core.common.base.BaseActivity
+import app.core.common.util.NetworkUtils
+import app.core.common.util.PreferenceHelper
+import app.core.common.util.SystemUtils
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
 

@@ -2,7 +2,7 @@ package com.prisafen.baidumap.ui.activity;
 
 import android.content.Intent;
 
-import com.common.app.util.NetworkUtils;
+import app.core.common.util.NetworkUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.alibaba.fastjson.JSON;

@@ -2,9 +2,9 @@ package com.prisafen.baidumap.ui.activity;
 
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
-import com.common.app.util.SystemUtils;
+import app.core.common.util.SystemUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 
@@ -19,10 +19,10 @@ import java.util.Map;
  */
 class TerminalQueryClickListener implements View.OnClickListener {
     final MainActivity activity;
-    final c_2 dialog;
+    final AlertDialog dialog;
     final TerminalResultDatas datas;
 
-    TerminalQueryClickListener(MainActivity activity, c_2 dialog, TerminalResultDatas datas) {
+    TerminalQueryClickListener(MainActivity activity, AlertDialog dialog, TerminalResultDatas datas) {
         this.activity = activity;
         this.dialog = dialog;
         this.datas = datas;

@@ -1,6 +1,6 @@
 package com.prisafen.baidumap.ui.activity
 
-import lib.shared.core.util.SystemUtils
+import app.core.common.util.SystemUtils
 import com.zhy.http.okhttp.builder.GetBuilder
 import com.zhy.http.okhttp.OkHttpUtils
 import com.amap.api.maps.AMap

@@ -2,7 +2,7 @@ package com.prisafen.baidumap.ui.activity;
 
 import android.view.View;
 
-import lib.common.app.base.BaseActivity;
+import app.core.common.base.BaseActivity;
 
 import com.prisafen.baidumap.R;
 

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import lib.common.app.base.BaseActivity;
-import lib.common.app.util.SystemUtils;
+import app.core.common.base.BaseActivity;
+import app.core.common.util.SystemUtils;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;

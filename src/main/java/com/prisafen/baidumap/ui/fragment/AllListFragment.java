@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.gps.core.base.BaseFragment;
-import app.gps.core.ui.adapter.TerminalListAdapter;
-import app.gps.core.util.NetworkUtils;
-import app.gps.core.util.PreferenceHelper;
-import app.gps.core.util.SystemUtils;
+import app.core.common.base.BaseFragment;
+import app.core.common.ui.adapter.TerminalListAdapter;
+import app.core.common.util.NetworkUtils;
+import app.core.common.util.PreferenceHelper;
+import app.core.common.util.SystemUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 

@@ -1,10 +1,10 @@
 package com.prisafen.baidumap.ui.service;
 
-import b.g.a.a.c.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
-class  CommandCallback extends b_2 {
+class  CommandCallback extends StringCallback {
 	CommandCallback(FeedbackCallback feedbackCallback) {
 	}
 

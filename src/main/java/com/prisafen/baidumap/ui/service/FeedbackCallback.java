@@ -3,9 +3,9 @@ package com.prisafen.baidumap.ui.service;
 import android.content.Intent;
 import android.os.Message;
 
-import base.framework.app.util.SecretUtil;
-import b.g.a.a.a_2;
-import b.g.a.a.c.b_2;
+import app.core.common.util.SystemUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -14,7 +14,7 @@ import com.prisafen.baidumap.R;
 import okhttp3.Call;
 import okhttp3.MediaType;
 
-class FeedbackCallback extends b_2 {
+class FeedbackCallback extends StringCallback {
 	final FeedbackPollTask pollTask;
 
 	FeedbackCallback(FeedbackPollTask pollTask) {
@@ -93,9 +93,9 @@ class FeedbackCallback extends b_2 {
 				jsonObject.put("type", type);
 				jsonObject.put("issend", "0");
 				jsonObject.put("par", pollTask.service.orderState);
-				String jm = SecretUtil.secretStr(pollTask.sn);
+				String jm = SystemUtils.secretStr(pollTask.sn);
 				jsonObject.put("jm", jm);
-				a_2.postString().url(reqPath.toString()).mediaType(MediaType.parse("application/json;charset=utf-8")).
+				OkHttpUtils.postString().url(reqPath.toString()).mediaType(MediaType.parse("application/json;charset=utf-8")).
 						content(jsonObject.toJSONString()).build().execute(new CommandCallback(this));
 			}
 			if (pollTask.service.pollCount == 6) {

@@ -1,7 +1,7 @@
 package com.prisafen.baidumap.ui.service;
 
-import base.framework.app.util.SecretUtil;
-import b.g.a.a.a_2;
+import app.core.common.util.SystemUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -33,10 +33,10 @@ import java.util.TimerTask;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("sn", sn);
 		map.put("cname", cname);
-		String jm = SecretUtil.secretStr(sn);
+		String jm = SystemUtils.secretStr(sn);
 		map.put("jm", jm);
 		System.out.println("param:" + map);
 		System.out.println("paramstate:" + service.orderState);
-		a_2.get().url("http://tracker.example/Command/selFeedback").params(map).build().execute(new FeedbackCallback(this));
+		OkHttpUtils.get().url("http://tracker.example/Command/selFeedback").params(map).build().execute(new FeedbackCallback(this));
 	}
 }

@@ -8,9 +8,9 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.Toast;
 
-import base.framework.app.util.SecretUtil;
-import b.g.a.a.a_2;
-import b.g.a.a.c.b_2;
+import app.core.common.util.SystemUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -124,11 +124,11 @@ public class OrderService extends Service {
         jsonobject.put("sn", sn);
         jsonobject.put("name",name);
         jsonobject.put("par", par);
-        String jm = SecretUtil.secretStr(sn);
+        String jm = SystemUtils.secretStr(sn);
         jsonobject.put("jm", jm);
         System.out.println("exe carid:" + JSON.toJSONString(jsonobject));
-        a_2.postString().url("http://tracker.example/Command/commUpCarID")
-                .mediaType(MediaType.parse("application/json; charset=utf-8")).content(JSON.toJSONString(jsonobject)).build().execute(new b_2() {
+        OkHttpUtils.postString().url("http://tracker.example/Command/commUpCarID")
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).content(JSON.toJSONString(jsonobject)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -144,11 +144,11 @@ public class OrderService extends Service {
         jsonObject.put("sn", sn);
         jsonObject.put("name", name);
         jsonObject.put("par", par);
-        String jm = SecretUtil.secretStr(sn);
+        String jm = SystemUtils.secretStr(sn);
         jsonObject.put("jm", jm);
         System.out.println("exe state:" + JSON.toJSONString(jsonObject));
-        a_2.postString().url("http://tracker.example/Command/commUpStat").mediaType(MediaType.parse("application/json; charset=utf-8")).
-                content(JSON.toJSONString(jsonObject)).build().execute(new b_2() {
+        OkHttpUtils.postString().url("http://tracker.example/Command/commUpStat").mediaType(MediaType.parse("application/json; charset=utf-8")).
+                content(JSON.toJSONString(jsonObject)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }

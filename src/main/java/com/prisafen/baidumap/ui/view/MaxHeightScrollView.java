@@ -5,8 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import base.feature.app.Styleables;
-import base.feature.app.util.SystemUtils;
+import app.core.common.Styleables;
+import app.core.common.util.SystemUtils;
 
 /**
  * 自定义最大高度ScrollView

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.feature.app.Styleables;
+import app.core.common.Styleables;
 import com.prisafen.baidumap.R;
 
 /**

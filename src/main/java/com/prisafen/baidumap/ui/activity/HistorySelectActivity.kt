@@ -19,7 +19,7 @@ import android.widget.TimePicker
 
 import app.core.common.ViewIds
 import app.core.common.base.BaseActivity
-import app.core.common.ui.adapter.HistoryAdapter
+import app.core.common.ui.adapter.HistoryAdapter2
 import app.core.common.util.SystemUtils
 
 import com.alibaba.fastjson.JSON
@@ -47,7 +47,7 @@ class HistorySelectActivity : BaseActivity() {
 
     // 是否加载完所有数据
     private var noMoreData: Boolean = false
-    private var adapter: HistoryAdapter? = null
+    private var adapter: HistoryAdapter2? = null
     var etDate: EditText? = null
     var etStartTime: EditText? = null
     var etEndTime: EditText? = null
@@ -317,7 +317,7 @@ class HistorySelectActivity : BaseActivity() {
     }
 
     private fun bindHistoryList(sectionList: MutableList<HistoryItem>?) {
-        adapter = HistoryAdapter(this@HistorySelectActivity, sectionList)
+        adapter = HistoryAdapter2(this@HistorySelectActivity, sectionList)
         val historyList = findViewById<ListView>(ViewIds.history_list)
         historyList.adapter = adapter
     }

@@ -96,6 +96,11 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
+import highlight.BottomPosCallback;
+import highlight.HighLightGuide;
+import highlight.LeftPosCallback;
+import highlight.RectLightShape;
+import highlight.RightPosCallback;
 
 import java.io.File;
 import java.net.URL;
@@ -308,7 +313,7 @@ public class MainActivity extends BaseActivity {
     private List<LatLng> trackPoints;
     private volatile boolean routeVisible;
 
-    private e.a.a.a_2 guideHelper;
+    private HighLightGuide guideHelper;
     private String listUrl;
     private String loadType;
     private TileOverlay tileLayer;
@@ -2292,31 +2297,31 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showGuide() {
-        guideHelper = new e.a.a.a_2(this).autoRemove(false).intercept(true).enableNext().setOnLayoutCallback(new e.a.a.c.a_2.b_2() {
+        guideHelper = new HighLightGuide(this).autoRemove(false).intercept(true).enableNext().setOnLayoutCallback(new HighLightGuide.OnLayoutCallback() {
             @Override
             public void onLayouted() {
-                guideHelper.addHighLight(R.id.back, R.layout.item_high_my, new e.a.a.d.c_2(40), new e.a.a.e.b_2(-15, -15, 0))
-                        .addHighLight(R.id.ib_message, R.layout.item_high_message, new e.a.a.d.c_2(40), new e.a.a.e.b_2(-15, -15, 0))
-                        .addHighLight(R.id.ib_phone_location, R.layout.item_high_phone_place, new e.a.a.d.d_2(20), new e.a.a.e.b_2(-15, -15, 0))
-                        .addHighLight(R.id.popu, R.layout.item_high_scan, new e.a.a.d.b_2(), new e.a.a.e.b_2(-15, -15, 0))
-                        .addHighLight(R.id.ib_map_change, R.layout.item_high_map_change, new e.a.a.d.b_2(), new e.a.a.e.b_2(-15, -15, 0))
-                        .addHighLight(R.id.ib_navi, R.layout.item_high_navi, new e.a.a.a_2.e_2() {
+                guideHelper.addHighLight(R.id.back, R.layout.item_high_my, new LeftPosCallback(40), new RectLightShape(-15, -15, 0))
+                        .addHighLight(R.id.ib_message, R.layout.item_high_message, new LeftPosCallback(40), new RectLightShape(-15, -15, 0))
+                        .addHighLight(R.id.ib_phone_location, R.layout.item_high_phone_place, new RightPosCallback(20), new RectLightShape(-15, -15, 0))
+                        .addHighLight(R.id.popu, R.layout.item_high_scan, new BottomPosCallback(), new RectLightShape(-15, -15, 0))
+                        .addHighLight(R.id.ib_map_change, R.layout.item_high_map_change, new BottomPosCallback(), new RectLightShape(-15, -15, 0))
+                        .addHighLight(R.id.ib_navi, R.layout.item_high_navi, new HighLightGuide.OnPosCallback() {
                             @Override
-                            public void getPos(float rightMargin, float bottomMargin, RectF rectF, e.a.a.a_2.d_2 info) {
+                            public void getPos(float rightMargin, float bottomMargin, RectF rectF, HighLightGuide.MarginInfo info) {
                                 info.c = (float) (rectF.width() * 1.5);
                                 info.d = bottomMargin;
                             }
-                        }, new e.a.a.e.b_2(-15, -15, 0))
-                        .addHighLight(R.id.ib_setting, R.layout.item_high_setting, new e.a.a.d.b_2(20), new e.a.a.e.b_2(-15, -15, 0))
-                        .addHighLight(R.id.ib_device_info, R.layout.item_high_device_info, new e.a.a.d.b_2(20), new e.a.a.e.b_2(-15, -15, 0))
-                        .addHighLight(R.id.ib_more_menu, R.layout.item_high_more, new e.a.a.d.b_2(20), new e.a.a.e.b_2(-15, -15, 0))
-                        .addHighLight(R.id.ib_chos_car, R.layout.item_high_car_chose, new e.a.a.a_2.e_2() {
+                        }, new RectLightShape(-15, -15, 0))
+                        .addHighLight(R.id.ib_setting, R.layout.item_high_setting, new BottomPosCallback(20), new RectLightShape(-15, -15, 0))
+                        .addHighLight(R.id.ib_device_info, R.layout.item_high_device_info, new BottomPosCallback(20), new RectLightShape(-15, -15, 0))
+                        .addHighLight(R.id.ib_more_menu, R.layout.item_high_more, new BottomPosCallback(20), new RectLightShape(-15, -15, 0))
+                        .addHighLight(R.id.ib_chos_car, R.layout.item_high_car_chose, new HighLightGuide.OnPosCallback() {
                             @Override
-                            public void getPos(float rightMargin, float bottomMargin, RectF rectF, e.a.a.a_2.d_2 info) {
+                            public void getPos(float rightMargin, float bottomMargin, RectF rectF, HighLightGuide.MarginInfo info) {
                                 info.c = (float) (rectF.width() * 1.2);
                                 info.d = bottomMargin;
                             }
-                        }, new e.a.a.e.b_2(-15, -15, 0));
+                        }, new RectLightShape(-15, -15, 0));
                 guideHelper.show();
             }
         });

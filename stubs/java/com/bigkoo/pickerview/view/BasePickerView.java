@@ -107,6 +107,10 @@ public abstract class BasePickerView {
         if (isShowing()) {
             return;
         }
+        if (dialog != null) {
+            dialog.show();
+            return;
+        }
         if (contentView.getParent() != null) {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
@@ -154,7 +158,6 @@ public abstract class BasePickerView {
     public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
-            dialog = null;
         } else if (contentView.getParent() != null) {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
         }

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu location SDK's client (the SDK is not served): each start() reports one fix on the
-// main looper, read from the setting -Dstub.location=lat,lon (and -Dstub.location.city=name when an address is asked).
+// Stand-in for the Baidu location SDK's client (the SDK is not served): each start() reports one fix on the main looper, read from the setting -Dstub.location=lat,lon (and -Dstub.location.city=name when an address is asked).
 package com.baidu.location;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu location SDK's options (the SDK is not served): the stand-in client reads only
-// whether an address (city) is wanted; the other settings are accepted and have no effect.
+// Stand-in for the Baidu location SDK's options (the SDK is not served): the stand-in client reads only whether an address (city) is wanted; the other settings are accepted and have no effect.
 package com.baidu.location;
 
 public class LocationClientOption {

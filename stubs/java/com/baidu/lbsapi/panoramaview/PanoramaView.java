@@ -1,5 +1,4 @@
-// Stand-in for the Baidu panorama (street view) SDK's view (the SDK is not served): a plain view that keeps the
-// position asked for and reports each load as begun and ended on the main looper; it shows no imagery.
+// Stand-in for the Baidu panorama (street view) SDK's view (the SDK is not served): a plain view that keeps the position asked for and reports each load as begun and ended on the main looper; it shows no imagery.
 package com.baidu.lbsapi.panoramaview;
 
 import android.content.Context;

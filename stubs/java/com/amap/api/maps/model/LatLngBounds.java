@@ -1,0 +1,37 @@
+// Stand-in for the AMap SDK's bounding box (the SDK's map is native and is not used): the corners of the points included.
+package com.amap.api.maps.model;
+
+public final class LatLngBounds {
+    public final LatLng southwest;
+    public final LatLng northeast;
+
+    LatLngBounds(LatLng southwest, LatLng northeast) {
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    public LatLng getCenter() {
+        return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2);
+    }
+
+    public static final class Builder {
+        private double south = Double.NaN, west, north, east;
+
+        public Builder include(LatLng point) {
+            if (Double.isNaN(south)) {
+                south = north = point.latitude;
+                west = east = point.longitude;
+            } else {
+                south = Math.min(south, point.latitude);
+                north = Math.max(north, point.latitude);
+                west = Math.min(west, point.longitude);
+                east = Math.max(east, point.longitude);
+            }
+            return this;
+        }
+
+        public LatLngBounds build() {
+            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+        }
+    }
+}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.model.LatLng;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -166,6 +167,17 @@ public class SystemUtils {
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
         return new double[]{z * Math.cos(theta), z * Math.sin(theta)};
+    }
+
+    /** Great-circle distance in kilometres between two map points. */
+    public static double getDistance51Map(LatLng a, LatLng b) {
+        double la = Math.toRadians(a.latitude);
+        double lb = Math.toRadians(b.latitude);
+        double dLat = lb - la;
+        double dLon = Math.toRadians(b.longitude - a.longitude);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(la) * Math.cos(lb) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * EARTH_RADIUS_KM * Math.asin(Math.sqrt(h));
     }
 
     public static void hideSoftKeyboard(Context context, View view) {

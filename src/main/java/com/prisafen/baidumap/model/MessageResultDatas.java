@@ -78,7 +78,7 @@ public class MessageResultDatas implements Serializable {
         return types;
     }
 
-    public boolean isFlag() {
+    public boolean getFlag() {
         return flag;
     }
 

@@ -72,7 +72,7 @@ public class MessageAdapter extends BaseAdapter {
         holder.types.setText(message.getTypes());
         holder.content.setText(message.getContent());
         holder.time.setText(message.getAddtime());
-        final boolean editing = message.isFlag();
+        final boolean editing = message.getFlag();
         holder.select.setVisibility(editing ? View.VISIBLE : View.GONE);
         holder.delete.setVisibility(editing ? View.GONE : View.VISIBLE);
         holder.select.setChecked(mapSelect.contains(position));

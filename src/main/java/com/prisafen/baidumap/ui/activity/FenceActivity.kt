@@ -186,7 +186,7 @@ class FenceActivity : BaseActivity() {
     private fun saveFence() {
         showProgress("正在设置围栏...")
         val tid = intent.getStringExtra("tid")!!
-        val paramsMap = hashMapOf(
+        val paramsMap = hashMapOf<String, Any>(
             "t_id" to tid,
             "lat" to oldCenterPoint.latitude.toString(),
             "lon" to oldCenterPoint.longitude.toString(),

@@ -286,7 +286,8 @@ class Platform {
             return reply("1");
         });
         // recordings
-        route("/Command/selColSoundPage", p -> list(page(rows("recordings", r -> r.getString("sn").equals(p.get("sn"))), p, 10)));
+        route("/Command/selColSoundPage", p -> list(page(rows("recordings", r -> r.getString("sn").equals(p.get("sn"))
+                && "1".equals(r.getString("collect"))), p, 10)));
         route("/Command/delSound", p -> {
             JSONArray ids = JSON.parseObject(p.get("id")).getJSONArray("datas");
             for (Object id : ids) {
@@ -310,6 +311,7 @@ class Platform {
             recording.put("state", "1");
             return reply("1");
         });
+        route("/Command/upSound", routes.get("soap:upSound"));
     }
 
     // ---- /Terminal

@@ -491,7 +491,8 @@ class Platform {
         route("/Information/bcx_moneyRecord", p -> {
             String from = String.valueOf(p.get("btime"));
             String to = String.valueOf(p.get("etime"));
-            return list(page(rows("recharges", r -> r.getString("vip_id").equals(p.get("vip_id"))
+            List<String> types = Arrays.asList(String.valueOf(p.get("types")).split(","));
+            return list(page(rows("recharges", r -> r.getString("vip_id").equals(p.get("vip_id")) && types.contains(r.getString("types"))
                     && r.getString("addtime").compareTo(from) >= 0 && r.getString("addtime").compareTo(to) <= 0), p, 20));
         });
         route("/informationapi/selXZ", p -> {

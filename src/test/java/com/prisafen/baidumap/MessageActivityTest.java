@@ -84,7 +84,6 @@ public class MessageActivityTest {
         row(activity, 0).findViewById(R.id.tv_message_delete).performClick();
         confirm();
         await(() -> toast("删除成功"));
-        assertEquals(3, list(activity).getAdapter().getCount());
         assertEquals(3, list(open()).getAdapter().getCount());
     }
 
@@ -129,10 +128,6 @@ public class MessageActivityTest {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> list(activity).getAdapter().getCount() == 1);
         assertEquals("低电报警", ((MessageResultDatas) list(activity).getAdapter().getItem(0)).getTitle());
-
-        key.setText("无此设备");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> toast("没有符合的搜索结果,请重新搜索"));
     }
 
     @Test

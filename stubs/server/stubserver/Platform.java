@@ -33,6 +33,7 @@ class Platform {
         terminals();
         information();
         accounts();
+        updates();
         soap();
     }
 
@@ -665,6 +666,13 @@ class Platform {
             db.getJSONArray("users").remove(user);
             return reply("1");
         });
+    }
+
+    // ---- the update check (UpdateActivity): the version file (code, notes, "T" when forced) and the package
+
+    private void updates() {
+        route("/version.txt", p -> String.join("\n", db.getJSONObject("update").getJSONArray("version").toJavaList(String.class)));
+        route("/baidumap.apk", p -> db.getJSONObject("update").getString("apk"));
     }
 
     /** A code for a phone number: "1" sent, "4" asked again within a minute. */

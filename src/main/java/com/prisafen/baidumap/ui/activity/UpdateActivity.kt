@@ -127,7 +127,7 @@ class UpdateActivity:BaseActivity(){
         val dialog=myShowDialog(R.layout.dialog_base)
         dialog.findViewById<TextView>(R.id.tv_content).text=tip
         dialog.findViewById<TextView>(R.id.tv_title).text="温馨提示"
-        dialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(DismissClickListener(dialog))
+        dialog.findViewById<View>(R.id.tv_cancel).setOnClickListener(DismissClickListener(dialog))
         dialog.findViewById<TextView>(R.id.tv_sure).setOnClickListener{
             dialog.dismiss()
             openUnknownSourcesSettings()

@@ -39,7 +39,7 @@ public class HotTapeActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotTapeActivity.class).putExtra("sn", sn);
         activity = Robolectric.buildActivity(HotTapeActivity.class, intent).setup().get();
         list = activity.findViewById(R.id.listview);
-        Await.until("recordings listed", 10, () -> list.getCount() == rows && ShadowToast.getLatestToast() != null || list.getCount() == rows && rows > 0);
+        Await.until("recordings listed", 10, () -> rows > 0 ? list.getCount() == rows : ShadowToast.getLatestToast() != null);
     }
 
     private View row(int position) {

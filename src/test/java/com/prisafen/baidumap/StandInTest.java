@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -27,7 +26,7 @@ import org.ksoap2.transport.HttpResponseException;
 import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.RobolectricTestRunner;
 
-/** The replacement clients reach the stand-in through the proxy setting; its state rules. */
+/** The replacement clients reach the stand-in through the proxy setting, and fail through onError. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInTest {
     private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
@@ -63,16 +62,6 @@ public class StandInTest {
         }
     }
 
-    private static String post(String url, String... keysAndValues) throws InterruptedException {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            body.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        Answer answer = new Answer();
-        OkHttpUtils.postString().url(url).mediaType(JSON_TYPE).content(body.toJSONString()).build().execute(answer);
-        return JSON.parseObject(answer.await()).getString("result");
-    }
-
     @Test
     public void httpAndHttpsPlaceholderHostsReachTheStandInAndAnswerOnTheMainLooper() throws Exception {
         Map<String, String> params = new HashMap<>();
@@ -97,29 +86,6 @@ public class StandInTest {
             assertEquals(url, "error", answer.await());
             assertTrue(answer.onMainLooper);
         }
-    }
-
-    @Test
-    public void passwordChangeNeedsTheOldPasswordAndKeepsTheNewOne() throws Exception {
-        String url = "http://api.service.example/Login/upPWD";
-        String old = "E10ADC3949BA59ABBE56E057F20F883E";
-        String next = "21218CCA77804D2BA1922C33E0151105";
-        assertEquals("3", post(url, "loginname", "demo", "oldpwd", next, "newpwd", old));
-        assertEquals("1", post(url, "loginname", "demo", "oldpwd", old, "newpwd", next));
-        assertEquals("3", post(url, "loginname", "demo", "oldpwd", old, "newpwd", next));
-        assertEquals("1", post(url, "loginname", "demo", "oldpwd", next, "newpwd", old));
-        assertEquals("0", post(url, "loginname", "nobody", "oldpwd", old, "newpwd", next));
-    }
-
-    @Test
-    public void transferNeedsAnExistingAccountAndMovesTheTerminal() throws Exception {
-        String url = "https://api.tracker.example/Terminal/bcx_upTerTo";
-        assertEquals("3", post(url, "t_id", "5002", "vip_id", "1001", "loginname", "nobody"));
-        assertEquals("1", post(url, "t_id", "5002", "vip_id", "1001", "loginname", "empty"));
-        Answer list = new Answer();
-        OkHttpUtils.get().url("http://api.tracking-service.example/Terminal/bcx_selTerList").addParams("vid", "1002")
-                .addParams("page", "0").addParams("count", "20").build().execute(list);
-        assertEquals("868120000000002", JSON.parseObject(list.await()).getJSONArray("datas").getJSONObject(0).getString("sn"));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class MessageAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.select = convertView.findViewById(R.id.cb_message_select);
             holder.title = convertView.findViewById(R.id.tv_message_title);
-            holder.types = convertView.findViewById(R.id.tv_message_types);
+            holder.sn = convertView.findViewById(R.id.tv_message_sn);
             holder.content = convertView.findViewById(R.id.tv_message_content);
             holder.time = convertView.findViewById(R.id.tv_message_time);
             holder.delete = convertView.findViewById(R.id.tv_message_delete);
@@ -69,7 +69,7 @@ public class MessageAdapter extends BaseAdapter {
         }
         final MessageResultDatas message = messages.get(position);
         holder.title.setText(message.getTitle());
-        holder.types.setText(message.getTypes());
+        holder.sn.setText(message.getSn());
         holder.content.setText(message.getContent());
         holder.time.setText(message.getAddtime());
         final boolean editing = message.getFlag();
@@ -111,7 +111,7 @@ public class MessageAdapter extends BaseAdapter {
     static class ViewHolder {
         CheckBox select;
         TextView title;
-        TextView types;
+        TextView sn;
         TextView content;
         TextView time;
         TextView delete;

@@ -35,6 +35,7 @@ class Platform {
         accounts();
         updates();
         soap();
+        olderSoapRoutes();
     }
 
     /** Back to the seed: every change the app made is dropped. */
@@ -765,6 +766,27 @@ class Platform {
             return found.isEmpty() ? reply("0") : ok(object("content", found.get(0).getString("content")));
         });
         route("soap:getTrackMessage", routes.get("/Terminal/selTerGZ"));
-        route("soap:callSleep", p -> row("terminals", "sim", p.get("Mobile")) == null ? "1" : "0");
+    }
+
+    // ---- SOAP of the older start, list and track screens (methods named as in model.Constant.methodName)
+
+    private void olderSoapRoutes() {
+        route("soap:getData", p -> {
+            Map<String, String> q = new HashMap<>(p);
+            q.put("vid", p.get("VipID"));
+            q.put("count", p.get("pageSize"));
+            q.put("page", p.get("currentPage"));
+            return routes.get("/Terminal/bcx_selTerList").apply(q);
+        });
+        // a wake-up SMS to the terminal's SIM: "0" sent (kept with the commands), "1" no such SIM
+        route("soap:callSleep", p -> {
+            JSONObject terminal = row("terminals", "sim", p.get("Mobile"));
+            if (terminal == null) {
+                return reply("1");
+            }
+            db.getJSONArray("commands").add(object("sn", terminal.getString("sn"), "command", "callSleep",
+                    "Content", p.get("Content"), "time", now()));
+            return reply("0");
+        });
     }
 }

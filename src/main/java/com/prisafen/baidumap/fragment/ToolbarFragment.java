@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.prisafen.baidumap.R;
-import com.prisafen.baidumap.main.AddTerminalActivity;
-import com.prisafen.baidumap.main.MainApplication;
+import com.prisafen.baidumap.application.MainApplication;
 import com.prisafen.baidumap.main.MainTabActivity;
 import com.prisafen.baidumap.main.MonitoringActivity;
 import com.prisafen.baidumap.main.MoreActivity;
 import com.prisafen.baidumap.model.Car;
+import com.prisafen.baidumap.ui.activity.AddTerActivity;
 import com.prisafen.baidumap.util.SystemUtil;
 
 import java.text.SimpleDateFormat;
@@ -105,7 +105,7 @@ public class ToolbarFragment extends Fragment {
 							.show();
 					return;
 				}
-				Intent intent = new Intent(mta, AddTerminalActivity.class);
+				Intent intent = new Intent(mta, AddTerActivity.class);
 				intent.putExtra("listPrevious",true);
 				startActivity(intent);
 				// The tab activity is finished after the new screen is started, so back does not

@@ -6,9 +6,9 @@ import android.os.Message;
 
 import com.prisafen.baidumap.R;
 import com.prisafen.baidumap.adapter.LoadingView;
-import com.prisafen.baidumap.main.LoginActivity;
 import com.prisafen.baidumap.main.MainTabActivity;
 import com.prisafen.baidumap.main.SplashActivity;
+import com.prisafen.baidumap.ui.activity.LoginActivity;
 import com.prisafen.baidumap.util.SystemUtil;
 
 /**

@@ -10,8 +10,8 @@ import android.os.Message;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.prisafen.baidumap.application.MainApplication;
 import com.prisafen.baidumap.fragment.TrackFragment;
-import com.prisafen.baidumap.main.MainApplication;
 import com.prisafen.baidumap.main.MainTabActivity;
 import com.prisafen.baidumap.model.Car;
 import com.prisafen.baidumap.model.Constant;

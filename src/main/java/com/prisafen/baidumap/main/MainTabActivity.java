@@ -30,12 +30,14 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.prisafen.baidumap.R;
+import com.prisafen.baidumap.application.MainApplication;
 import com.prisafen.baidumap.fragment.ToolbarFragment;
 import com.prisafen.baidumap.fragment.TrackFragment;
 import com.prisafen.baidumap.handler.MainTabHandler;
 import com.prisafen.baidumap.net.WebService2;
+import com.prisafen.baidumap.ui.activity.CaptureActivity;
+import com.prisafen.baidumap.ui.view.TitleView;
 import com.prisafen.baidumap.util.SharedPerenceHelper;
-import com.prisafen.baidumap.view.TitleView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -97,7 +99,7 @@ public class MainTabActivity extends Activity{
 		titleView.removeLeft();
 
 		titleView.setRightImage(R.drawable.sort_img);
-		titleView.setRightBtnClickListener(new TitleView.OnRightClickListener() {
+		titleView.setRightBtnClickListener(new TitleView.RightClickListener() {
 			
 			@Override
 			public void onClickListener(View ImageButton) {
@@ -372,7 +374,7 @@ public class MainTabActivity extends Activity{
 				public void onClick(View v) {
 					//打开扫描界面扫描条形码或二维码
 					Intent intent=new Intent();
-					intent.setClass(MainTabActivity.this, MipcaActivityCapture.class);
+					intent.setClass(MainTabActivity.this, CaptureActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivityForResult(intent, 1);
 				}

@@ -7,14 +7,14 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.prisafen.baidumap.R;
 
 public class MileageInstructionActivity extends Activity {
-    @Bind(R.id.webview)
+    @BindView(R.id.webview)
     WebView webView;
 
     @Override

@@ -54,16 +54,20 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.platform.comapi.map.N;
 import com.prisafen.baidumap.R;
+import com.prisafen.baidumap.application.MainApplication;
 import com.prisafen.baidumap.handler.OtherTrackHandler;
 import com.prisafen.baidumap.model.Car;
 import com.prisafen.baidumap.model.Constant;
 import com.prisafen.baidumap.net.WebService3;
+import com.prisafen.baidumap.ui.activity.AnotherOrderActivity;
+import com.prisafen.baidumap.ui.activity.DetailsActivity;
+import com.prisafen.baidumap.ui.activity.HistoryActivity;
+import com.prisafen.baidumap.ui.view.TitleView;
+import com.prisafen.baidumap.ui.view.TitleView.LeftClickListener;
+import com.prisafen.baidumap.ui.view.TitleView.RightClickListener;
+import com.prisafen.baidumap.ui.view.ZoomControlViewBaiDu;
 import com.prisafen.baidumap.util.SharedPerenceHelper;
 import com.prisafen.baidumap.util.SystemUtil;
-import com.prisafen.baidumap.view.TitleView;
-import com.prisafen.baidumap.view.TitleView.OnLeftClickListener;
-import com.prisafen.baidumap.view.TitleView.OnRightClickListener;
-import com.prisafen.baidumap.view.ZoomControlView;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -115,7 +119,7 @@ public class OtherTrackActivity extends Activity implements OnGetRoutePlanResult
 		otherTrackHandler = new OtherTrackHandler(this);
 		perenceHelper = new SharedPerenceHelper(this, "CarGps");
 		TitleView titleView = (TitleView) findViewById(R.id.track_title);
-		titleView.setLeftbtnClickListener(new OnLeftClickListener() {
+		titleView.setLeftbtnClickListener(new LeftClickListener() {
 			@Override
 			public void onClickListener(View mView) {
 				// Stops polling before leaving so that no Timer task keeps calling
@@ -140,7 +144,7 @@ public class OtherTrackActivity extends Activity implements OnGetRoutePlanResult
 				titleView.removeRight();
 			}else{
 			  titleView.setRightImage(R.drawable.terminal_transfrom);
-			  titleView.setRightBtnClickListener(new OnRightClickListener() {
+			  titleView.setRightBtnClickListener(new RightClickListener() {
 				@Override
 				public void onClickListener(View mView) {
 					Intent intent = new Intent(OtherTrackActivity.this, TerminalTransferActivity.class);
@@ -182,7 +186,7 @@ public class OtherTrackActivity extends Activity implements OnGetRoutePlanResult
 		motor.getLocationOnScreen(loca);
 		System.out.println("currentX:" + loca[0]);
 		System.out.println("currentY:" + loca[1]);
-		final ZoomControlView myZoomControl = (ZoomControlView) findViewById(R.id.myZoomControl);
+		final ZoomControlViewBaiDu myZoomControl = (ZoomControlViewBaiDu) findViewById(R.id.myZoomControl);
 		myZoomControl.setMapView(mMapView);
 
 		final ImageButton location = (ImageButton) findViewById(R.id.current_location);
@@ -540,7 +544,7 @@ public class OtherTrackActivity extends Activity implements OnGetRoutePlanResult
 		// "other" instead of the bundle.
 		if ("GT02D电动车".equals(car.getModel()) || "ET02DPLUS".equals(car.getModel()) || "ET02D电动车".equals(car.getModel())) {
 			if ("0".equals(car.getSimvers())) {
-				orderIntent = new Intent(OtherTrackActivity.this, OrderActivity.class);
+				orderIntent = new Intent(OtherTrackActivity.this, AnotherOrderActivity.class);
 				orderIntent.putExtras(data);
 			} else {
 				orderIntent = new Intent(OtherTrackActivity.this, AnotherOrderActivity.class);
@@ -548,7 +552,7 @@ public class OtherTrackActivity extends Activity implements OnGetRoutePlanResult
 				orderIntent.putExtra("previous", "other");
 			}
 		} else {
-			orderIntent = new Intent(OtherTrackActivity.this, OrderActivity.class);
+			orderIntent = new Intent(OtherTrackActivity.this, AnotherOrderActivity.class);
 			orderIntent.putExtras(data);
 		}
 		// The timer is not cancelled here; onPause cancels it when the activity finishes.

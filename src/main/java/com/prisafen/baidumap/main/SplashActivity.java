@@ -11,11 +11,13 @@ import android.widget.ProgressBar;
 
 import com.prisafen.baidumap.R;
 import com.prisafen.baidumap.adapter.LoadingView;
+import com.prisafen.baidumap.application.MainApplication;
 import com.prisafen.baidumap.handler.SplashHandler;
 import com.prisafen.baidumap.model.Car;
 import com.prisafen.baidumap.model.Constant;
 import com.prisafen.baidumap.net.WebService2;
 import com.prisafen.baidumap.net.WebService3;
+import com.prisafen.baidumap.ui.activity.LoginActivity;
 import com.prisafen.baidumap.util.SharedPerenceHelper;
 import com.prisafen.baidumap.util.SystemUtil;
 

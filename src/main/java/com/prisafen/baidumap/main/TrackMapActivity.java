@@ -72,18 +72,23 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.platform.comapi.map.N;
 import com.prisafen.baidumap.R;
+import com.prisafen.baidumap.application.MainApplication;
 import com.prisafen.baidumap.handler.TrackMapHandler;
 import com.prisafen.baidumap.model.Car;
 import com.prisafen.baidumap.model.Constant;
 import com.prisafen.baidumap.net.NetUtil;
 import com.prisafen.baidumap.net.WebService2;
 import com.prisafen.baidumap.net.WebService3;
+import com.prisafen.baidumap.ui.activity.AnotherOrderActivity;
+import com.prisafen.baidumap.ui.activity.DetailsActivity;
+import com.prisafen.baidumap.ui.activity.HistoryActivity;
+import com.prisafen.baidumap.ui.offlinemapbaidu.BaiduOfflineMapActivity;
+import com.prisafen.baidumap.ui.view.TitleView;
+import com.prisafen.baidumap.ui.view.TitleView.LeftClickListener;
+import com.prisafen.baidumap.ui.view.TitleView.RightClickListener;
+import com.prisafen.baidumap.ui.view.ZoomControlViewBaiDu;
 import com.prisafen.baidumap.util.SharedPerenceHelper;
 import com.prisafen.baidumap.util.SystemUtil;
-import com.prisafen.baidumap.view.TitleView;
-import com.prisafen.baidumap.view.TitleView.OnLeftClickListener;
-import com.prisafen.baidumap.view.TitleView.OnRightClickListener;
-import com.prisafen.baidumap.view.ZoomControlView;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -299,7 +304,7 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 			//设置动画
 			mPopupWindow.setAnimationStyle(R.style.PopupAnimation);
 			
-			titleView.setLeftbtnClickListener(new OnLeftClickListener() {
+			titleView.setLeftbtnClickListener(new LeftClickListener() {
 				@Override
 				public void onClickListener(View v) {
 					Intent intent = new Intent(TrackMapActivity.this, MainTabActivity.class);
@@ -313,7 +318,7 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 				}
 			});
 			
-			titleView.setRightBtnClickListener(new OnRightClickListener() {
+			titleView.setRightBtnClickListener(new RightClickListener() {
 				@Override
 				public void onClickListener(View v) {
 					if(mPopupWindow.isShowing()) {
@@ -424,7 +429,7 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 				@Override
 				public void onClick(View v) {
 					Intent _intent = new Intent();
-					_intent.setClass(TrackMapActivity.this, OfflineActivity.class);
+					_intent.setClass(TrackMapActivity.this, BaiduOfflineMapActivity.class);
 					_intent.putExtra("previous", "track");
 					startActivity(_intent);
 				}
@@ -450,8 +455,8 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 
 		// 设置大图标
 		builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
+		builder.setContentTitle(title).setContentText(info).setContentIntent(pendingIntent);
 		Notification notification = builder.getNotification();
-		notification.setLatestEventInfo(getApplicationContext(), title, info, pendingIntent);
 		builder.setVibrate(new long[] { 0, 1000 });
 
 		notificationManager.notify(R.string.app_name, notification);
@@ -481,7 +486,7 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 		mMapView = (MapView) findViewById(R.id.map_view);
 		mBaiduMap = mMapView.getMap();
 		
-		ZoomControlView mZoomControlView = (ZoomControlView) findViewById(R.id.myZoomControl);
+		ZoomControlViewBaiDu mZoomControlView = (ZoomControlViewBaiDu) findViewById(R.id.myZoomControl);
 		mZoomControlView.setMapView(mMapView);
 
 		// 隐藏地图自带的N类型子控件
@@ -681,7 +686,7 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 						orderIntent.putExtra("car", car);
 						orderIntent.putExtra("previous", "track");
 					} else {
-						orderIntent = new Intent(TrackMapActivity.this, OrderActivity.class);
+						orderIntent = new Intent(TrackMapActivity.this, AnotherOrderActivity.class);
 						orderIntent.putExtras(data);
 					}
 					startActivity(orderIntent);
@@ -986,7 +991,7 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 		timer.cancel();
 		Intent intent = new Intent(this, HistoryActivity.class);
 		if (car.getModel().startsWith("GT03D")) {
-			intent = new Intent(this, Gt03dHistoryActivity.class);
+			intent = new Intent(this, HistoryActivity.class);
 		}
 		Bundle bundle = new Bundle();
 		bundle.putString("DateTime", date);

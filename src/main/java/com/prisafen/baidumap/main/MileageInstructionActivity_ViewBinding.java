@@ -4,8 +4,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.prisafen.baidumap.R;
 
@@ -13,22 +14,25 @@ import com.prisafen.baidumap.R;
  * Looks up webView and the know button; findRequiredView throws if either id is absent from the
  * layout.
  */
-public class MileageInstructionActivity$$ViewBinder<T extends MileageInstructionActivity> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+public class MileageInstructionActivity_ViewBinding<T extends MileageInstructionActivity> implements Unbinder {
+  private T target;
+
+  public MileageInstructionActivity_ViewBinding(final T target, View source) {
+    this.target = target;
     View view;
-    view = finder.findRequiredView(source, R.id.webview, "field 'webView'");
-    target.webView = finder.castView(view, R.id.webview, "field 'webView'");
-    view = finder.findRequiredView(source, R.id.know, "method 'know'");
+    view = Utils.findRequiredView(source, R.id.webview, "field 'webView'");
+    target.webView = Utils.castView(view, R.id.webview, "field 'webView'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.know, "method 'know'");
     // The debouncing listener drops rapid repeat clicks, so know runs once per burst of taps.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
-          target.know(finder.<Button>castParam(p0, "doClick", 0, "know", 0));
+          target.know(Utils.castParam(p0, "doClick", 0, "know", 0, Button.class));
         }
       });
   }
 
-  @Override public void unbind(T target) {
+  @Override public void unbind() {
     // Only the field is cleared; the click listener stays attached to the view.
     target.webView = null;
   }

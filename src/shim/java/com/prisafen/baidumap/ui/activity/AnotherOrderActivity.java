@@ -1,0 +1,5 @@
+package com.prisafen.baidumap.ui.activity;
+
+/** Shim until the real screen lands on main. */
+public class AnotherOrderActivity extends android.app.Activity {
+}

@@ -1,0 +1,190 @@
+package com.prisafen.baidumap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.prisafen.baidumap.application.MainApplication;
+import com.prisafen.baidumap.main.MainTabActivity;
+import com.prisafen.baidumap.main.MileageInstructionActivity;
+import com.prisafen.baidumap.main.OtherTrackActivity;
+import com.prisafen.baidumap.main.SplashActivity;
+import com.prisafen.baidumap.main.TrackMapActivity;
+import com.prisafen.baidumap.model.Car;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older version (SOAP, Baidu overlays): auto-login, the terminal list and the two track screens. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderVersionTest {
+    private static final String MD5_123456 = "E10ADC3949BA59ABBE56E057F20F883E";
+
+    @Before
+    public void seed() {
+        StandIn.reset();
+    }
+
+    /** SplashActivity as the older login screen starts it; the screen it opens next. */
+    private static Intent login(String user, String md5pwd) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("UserData", user).putExtra("PwdData", md5pwd);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        Await.until("splash moves on", 10, splash::isFinishing);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((Car) list.getAdapter().getItem(i)).gettName());
+        }
+        return names;
+    }
+
+    /** Changes a terminal on the stand-in, as the terminal reporting a new position would. */
+    @SuppressWarnings("unchecked")
+    private static void report(String sn, String... keysAndValues) throws Exception {
+        Class<?> stub = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer");
+        Object platform = field(stub, "platform").get(field(stub, "running").get(null));
+        synchronized (platform) {
+            Map<String, Object> db = (Map<String, Object>) field(platform.getClass(), "db").get(platform);
+            for (Map<String, Object> terminal : (List<Map<String, Object>>) db.get("terminals")) {
+                for (int i = 0; sn.equals(terminal.get("sn")) && i < keysAndValues.length; i += 2) {
+                    terminal.put(keysAndValues[i], keysAndValues[i + 1]);
+                }
+            }
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static Marker marker(BaiduMap map) {
+        for (Object overlay : (List<?>) MapContent.field(map, "overlays")) {
+            if (overlay instanceof Marker) {
+                return (Marker) overlay;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void splashLogsInOverSoapAndOpensTheTerminalList() throws Exception {
+        Intent next = login("demo", MD5_123456);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        MainApplication app = MainApplication.getInstance();
+        assertEquals("1001", app.getUserID());
+        assertEquals(3, app.getCarList().size());
+        assertEquals("1001", app.getSharedPreferences("CarGps", 0).getString("user_id", ""));
+    }
+
+    @Test
+    public void wrongPasswordGoesBackToLogin() throws Exception {
+        Intent next = login("demo", "WRONG");
+        assertEquals("com.prisafen.baidumap.ui.activity.LoginActivity", next.getComponent().getClassName());
+        assertEquals(123456, next.getIntExtra("splash", 0));
+    }
+
+    private static MainTabActivity terminalList() throws InterruptedException {
+        MainTabActivity tab = open(MainTabActivity.class, login("demo", MD5_123456));
+        ListView list = tab.findViewById(R.id.track_list);
+        Await.until("terminals listed", 10, () -> list.getAdapter().getCount() == 3);
+        return tab;
+    }
+
+    private static void sort(MainTabActivity tab, int item) {
+        tab.findViewById(R.id.popu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
+    @Test
+    public void terminalListShowsTheAccountsTerminalsAndSortsThem() throws Exception {
+        MainTabActivity tab = terminalList();
+        ListView list = tab.findViewById(R.id.track_list);
+        assertEquals(List.of("小车", "电动车", "货车电池"), names(list));
+        sort(tab, R.id.track_details);
+        assertEquals(List.of("电动车", "小车", "货车电池"), names(list));
+        sort(tab, R.id.terminal_transfer);
+        assertEquals(List.of("电动车", "货车电池", "小车"), names(list));
+    }
+
+    @Test
+    public void trackMapShowsTheTerminalAndRefreshesIt() throws Exception {
+        MainTabActivity tab = terminalList();
+        ListView list = tab.findViewById(R.id.track_list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent next = shadowOf(tab).getNextStartedActivity();
+        assertEquals(TrackMapActivity.class.getName(), next.getComponent().getClassName());
+        TrackMapActivity track = open(TrackMapActivity.class, next);
+        Await.until("terminal shown", 10, () -> track.popView.getParent() != null);
+        assertEquals("电动车", ((TextView) track.popView.findViewById(R.id.ecar_name_value)).getText().toString());
+        assertEquals("广东省深圳市福田区深南大道1001号", ((TextView) track.popView.findViewById(R.id.ecar_tv_address_values)).getText().toString());
+        assertEquals(22.5431, marker(track.mBaiduMap).getPosition().latitude, 1e-6);
+
+        report("868120000000001", "lat", "22.55000", "lon", "114.07000", "address", "深圳市福田区华强北", "carstate", "行驶");
+        Await.until("position refreshed", 20, () -> "行驶".equals(((TextView) track.popView.findViewById(R.id.ecar_status_value)).getText().toString()));
+        assertEquals(22.55, marker(track.mBaiduMap).getPosition().latitude, 1e-6);
+        assertEquals(114.07, track.carPoint.longitude, 1e-6);
+        track.onBackPressed();
+    }
+
+    @Test
+    public void accountWithOneBikeOpensItsTrackScreenWhichRefreshes() throws Exception {
+        Intent next = login("sub", MD5_123456);
+        assertEquals(OtherTrackActivity.class.getName(), next.getComponent().getClassName());
+        OtherTrackActivity bike = open(OtherTrackActivity.class, next);
+        Await.until("bike shown", 10, () -> text(bike, R.id.other_addr).equals("广东省深圳市南山区深南大道4004号"));
+        assertEquals("速度: 25km/h", text(bike, R.id.speed_state));
+        assertEquals("电门: 开", text(bike, R.id.ele_state));
+        assertEquals("防盗已开启", text(bike, R.id.other_fh));
+        assertEquals(22.5356, bike.marker.getPosition().latitude, 1e-6);
+
+        report("868120000000004", "lat", "22.54000", "spe", "0", "carstate", "静止", "address", "深圳市南山区科技园");
+        Await.until("position refreshed", 20, () -> text(bike, R.id.other_addr).equals("深圳市南山区科技园"));
+        assertEquals("停止", text(bike, R.id.speed_state));
+        assertEquals(22.54, bike.marker.getPosition().latitude, 1e-6);
+        bike.onBackPressed();
+    }
+
+    @Test
+    public void mileageInstructionShowsItsPageAndReturnsToTheBike() {
+        MileageInstructionActivity page = open(MileageInstructionActivity.class, new Intent());
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/mileage_instructions.html", shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.know).performClick();
+        shadowOf(Looper.getMainLooper()).idle();  // lets ButterKnife re-enable clicks for the tests after this one
+        assertEquals(OtherTrackActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+}

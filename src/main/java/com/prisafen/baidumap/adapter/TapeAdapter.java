@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prisafen.baidumap.R;
-import com.prisafen.baidumap.main.RecordsActivity;
+import com.prisafen.baidumap.ui.activity.RecordsActivity;
 import com.prisafen.baidumap.model.Tape;
 import com.prisafen.baidumap.net.WebService3;
 import com.prisafen.baidumap.util.WebServiceUtils;

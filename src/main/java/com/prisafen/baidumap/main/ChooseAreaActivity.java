@@ -12,9 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prisafen.baidumap.R;
-import com.prisafen.baidumap.model.Car;
+import com.prisafen.baidumap.model.TerminalResultDatas;
 import com.prisafen.baidumap.net.WebService3;
-import com.prisafen.baidumap.view.TitleView;
+import com.prisafen.baidumap.ui.activity.AnotherOrderActivity;
+import com.prisafen.baidumap.ui.activity.AreaBaseActivity;
+import com.prisafen.baidumap.ui.activity.ProvinceActivity;
+import com.prisafen.baidumap.ui.view.TitleView;
 import com.prisafen.baidumap.view.wheel.OnWheelChangedListener;
 import com.prisafen.baidumap.view.wheel.WheelView;
 import com.prisafen.baidumap.view.wheel.adapters.ArrayWheelAdapter;
@@ -24,12 +27,12 @@ import org.ksoap2.serialization.SoapObject;
 /**
  * 区域选择界面
  */
-public class ChooseAreaActivity extends BaseActivity {
+public class ChooseAreaActivity extends AreaBaseActivity {
 	public String sn = "";
 	private TextView tv02;
 	private TextView tv03;
 	private TitleView titleView;
-	private Car car;
+	private TerminalResultDatas car;
 	private String tid;
 	private String tname;
 	private RelativeLayout rl;
@@ -53,7 +56,7 @@ public class ChooseAreaActivity extends BaseActivity {
 		
 		titleView = (TitleView) findViewById(R.id.title_view12);
 		titleView.setCenterText("区域选择");
-		titleView.setLeftbtnClickListener(new TitleView.OnLeftClickListener() {
+		titleView.setLeftbtnClickListener(new TitleView.LeftClickListener() {
 			@Override
 			public void onClickListener(View ImageButton) {
 				finish();
@@ -62,11 +65,11 @@ public class ChooseAreaActivity extends BaseActivity {
 		titleView.removeRight();
 		otherAreaHandler = new OtherAreaHandler(this);
 		
-		car = (Car) getIntent().getSerializableExtra("car");
+		car = (TerminalResultDatas) getIntent().getSerializableExtra("car");
 		System.out.println("car:" + car);
 		sn = car.getSn();
 		tid = car.getT_id();
-		tname = car.gettName();
+		tname = car.getTname();
 		vipId = car.getVip_id();
 		
 		//检测区域是否存在
@@ -242,6 +245,7 @@ public class ChooseAreaActivity extends BaseActivity {
 				bundle.putSerializable("car", car);
 				in.putExtras(bundle);
 				in.putExtra("Area", area);
+				in.putExtra("carsn", sn);
 				startActivity(in);
 				activity.finish();
 				Toast.makeText(activity, "区域报警设置成功!", Toast.LENGTH_LONG).show();

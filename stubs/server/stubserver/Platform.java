@@ -596,8 +596,13 @@ class Platform {
                 return reply("3");
             }
             JSONObject datas = new JSONObject(true);
+            datas.putAll(db.getJSONObject("userDefaults"));
             datas.putAll(user);
             datas.remove("password");
+            String vip = user.getString("vip_id");
+            List<JSONObject> own = rows("terminals", t -> vip.equals(t.getString("vip_id")));
+            datas.put("ternumber", String.valueOf(own.size()));
+            datas.put("focusnumber", String.valueOf(own.stream().filter(t -> "1".equals(t.getString("focus"))).count()));
             return ok(datas);
         });
         route("/Login/sendCode", p -> sendCode(p.get("tel")));
@@ -636,7 +641,9 @@ class Platform {
         });
         route("/Login/resetPwdYZMCheck", p -> reply(checkCode(p.get("tel"), p.get("yzm"))));
         route("/Login/resetPwd", p -> {
+            // FindPwdFirstActivity sends the phone number as the account when one was typed
             JSONObject user = row("users", "loginname", p.get("username"));
+            user = user != null ? user : row("users", "tel", p.get("username"));
             if (user == null) {
                 return reply("0");
             }

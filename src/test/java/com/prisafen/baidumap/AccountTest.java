@@ -5,9 +5,12 @@ import static com.prisafen.baidumap.StartLoginTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +23,9 @@ import com.prisafen.baidumap.ui.activity.FindPwdTelActivity;
 import com.prisafen.baidumap.ui.activity.LoginActivity;
 import com.prisafen.baidumap.ui.activity.RegisterActivity;
 import com.prisafen.baidumap.ui.activity.RegisterNextActivity;
+import com.prisafen.baidumap.ui.activity.RegisterNormalActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** M04 register with a code, M06 find password: each ends in a log-in with the new account or password. */
+/** M04 register with a code, M05 register a user name, M06 find password: each ends in a log-in with the new account or password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -71,6 +77,25 @@ public class AccountTest {
         assertEquals("2", home.getStringExtra("type"));
         JSONObject user = Await.server().getJSONArray("users").getJSONObject(3);
         assertEquals(user.getString("vip_id"), StartLoginTest.prefs().getString("vid", ""));
+    }
+
+    @Test
+    public void takenNameOffersOthersAndTheChosenOneRegisters() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(R.id.register_normal).performClick();
+        RegisterNormalActivity normal = next(register, RegisterNormalActivity.class);
+        type(normal, R.id.vip_name, "demo");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Await.until("names offered", 10, () -> normal.findViewById(R.id.ll_name_list).getVisibility() == View.VISIBLE);
+        normal.findViewById(R.id.name_first).performClick();
+        type(normal, R.id.vip_tel, "13900000008");
+        type(normal, R.id.vip_pwd, "abc.12");
+        type(normal, R.id.vip_repwd, "abc.12");
+        ((CheckBox) normal.findViewById(R.id.privacy_box_normal)).setChecked(true);
+        normal.findViewById(R.id.bt_register).performClick();
+        next(normal, LoginActivity.class);
+        assertEquals("demo1", StartLoginTest.prefs().getString("Scarid", ""));
+        assertNotNull(logIn("demo1", "abc.12"));
     }
 
     @Test

@@ -1,5 +1,5 @@
 package com.prisafen.baidumap.ui.activity;
 
-/** Shim until the real screen lands on main. */
+/** Shim: the command screen is merged by branch cmd; only the class ChooseAreaActivity starts. */
 public class AnotherOrderActivity extends android.app.Activity {
 }

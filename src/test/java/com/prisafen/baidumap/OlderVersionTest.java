@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.Marker;
 import com.prisafen.baidumap.application.MainApplication;
 import com.prisafen.baidumap.main.MainTabActivity;
 import com.prisafen.baidumap.main.MileageInstructionActivity;
+import com.prisafen.baidumap.main.MonitoringActivity;
 import com.prisafen.baidumap.main.OtherTrackActivity;
 import com.prisafen.baidumap.main.SplashActivity;
 import com.prisafen.baidumap.main.TrackMapActivity;
@@ -137,6 +138,24 @@ public class OlderVersionTest {
         assertEquals(List.of("电动车", "小车", "货车电池"), names(list));
         sort(tab, R.id.terminal_transfer);
         assertEquals(List.of("电动车", "货车电池", "小车"), names(list));
+    }
+
+    @Test
+    public void monitoringShowsTheTickedTerminalsOnOneMap() throws Exception {
+        MainTabActivity tab = terminalList();
+        ListView list = tab.findViewById(R.id.track_list);
+        tab.findViewById(R.id.toolbar_car_monitoring).performClick();
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 2, 2);
+        tab.findViewById(R.id.set_fence).performClick();
+        Intent next = shadowOf(tab).getNextStartedActivity();
+        assertEquals(MonitoringActivity.class.getName(), next.getComponent().getClassName());
+        MonitoringActivity monitor = open(MonitoringActivity.class, next);
+        List<Double> latitudes = new ArrayList<>();
+        for (Object overlay : (List<?>) MapContent.field(monitor.mMapView.getMap(), "overlays")) {
+            latitudes.add(((Marker) overlay).getPosition().latitude);
+        }
+        assertEquals(List.of(22.5512, 22.5201), latitudes);
     }
 
     @Test

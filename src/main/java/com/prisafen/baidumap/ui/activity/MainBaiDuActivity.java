@@ -427,13 +427,13 @@ public class MainBaiDuActivity extends BaseActivity {
         });
         titleView.setLeftImage(R.drawable.my);
         titleView.setRightImage(R.drawable.add_white);
-        titleView.setLeftbtnClickListener(new TitleView.LeftBtnClickListener() {
+        titleView.setLeftbtnClickListener(new TitleView.LeftClickListener() {
             @Override
             public void onClickListener(View view) {
                 drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
-        titleView.setRightBtnClickListener(new TitleView.RightBtnClickListener() {
+        titleView.setRightBtnClickListener(new TitleView.RightClickListener() {
             @Override
             public void onClickListener(View view) {
                 if ("1".equals(prefs.getString("addter"))) {

@@ -1,0 +1,4 @@
+package com.prisafen.baidumap.ui.activity;
+
+public class AddTerActivity extends android.app.Activity {
+}

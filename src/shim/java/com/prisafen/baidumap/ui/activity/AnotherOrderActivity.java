@@ -1,0 +1,4 @@
+package com.prisafen.baidumap.ui.activity;
+
+public class AnotherOrderActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.prisafen.baidumap.ui.activity;
+
+public class LoginActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.prisafen.baidumap.ui.activity;
+
+public class SearchActivity extends android.app.Activity {
+}

@@ -101,6 +101,7 @@ public class MessageActivityTest {
         activity.findViewById(R.id.tv_delete).performClick();
         confirm();
         await(() -> toast("删除成功"));
+        ShadowToast.reset();
         ListView list = list(open());
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("超速报警", ((MessageResultDatas) list.getAdapter().getItem(0)).getTitle());

@@ -178,6 +178,16 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wlzx).getVisibility());
         activity.findViewById(R.id.full_screen).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.titleView).getVisibility());
+        MainBaiDuActivity baidu = open(MainBaiDuActivity.class, "1");
+        com.baidu.mapapi.map.BaiduMap baiduMap = ((com.baidu.mapapi.map.MapView) baidu.findViewById(R.id.baiduMap)).getMap();
+        baidu.findViewById(R.id.ib_map_change).performClick();
+        assertEquals(com.baidu.mapapi.map.BaiduMap.MAP_TYPE_SATELLITE, baiduMap.getMapType());
+        for (Activity screen : java.util.Arrays.asList(activity, baidu)) {
+            for (int id : new int[] {R.id.ib_phone_location, R.id.ib_phone_location, R.id.rounter_display, R.id.ib_markerName}) {
+                screen.findViewById(id).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+        }
     }
 
     @Test

@@ -1,4 +1,0 @@
-package com.prisafen.baidumap.ui.activity;
-
-public class SearchActivity extends android.app.Activity {
-}

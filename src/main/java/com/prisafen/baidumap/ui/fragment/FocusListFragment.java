@@ -89,8 +89,6 @@ public class FocusListFragment extends BaseFragment {
         smartRefreshLayout.setEnableLoadmore(false);//全程不可加载更多
         adapter = new TerminalListAdapter(context, dataList);
         listView.setAdapter(adapter);
-        showLoading("数据加载中");
-        loadFocusList();
 
         setListeners();
     }

@@ -1,0 +1,4 @@
+package com.prisafen.baidumap.ui.activity;
+
+public class MainActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.prisafen.baidumap.ui.activity;
+
+public class MainBaiDuActivity extends android.app.Activity {
+}

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper while replies arrive from other threads; reads what the stand-in holds. */
@@ -33,6 +34,14 @@ final class Await {
         synchronized (platform) {
             return JSON.parseObject(field(platform.getClass(), "db").get(platform).toString());
         }
+    }
+
+    /** The stand-in's live data (fastjson objects of the system class loader, seen as Map / List). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> liveServer() throws ReflectiveOperationException {
+        Class<?> stub = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer");
+        Object platform = field(stub, "platform").get(field(stub, "running").get(null));
+        return (Map<String, Object>) field(platform.getClass(), "db").get(platform);
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

@@ -12,15 +12,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSONObject;
+import com.prisafen.baidumap.model.TerInfo;
 import com.prisafen.baidumap.model.TerminalResultDatas;
 import com.prisafen.baidumap.ui.activity.MainActivity;
 import com.prisafen.baidumap.ui.activity.MainBaiDuActivity;
+import com.prisafen.baidumap.ui.activity.PayPlatformActivity;
 import com.prisafen.baidumap.ui.activity.TerList2Activity;
 import com.prisafen.baidumap.ui.fragment.AllListFragment;
 import com.prisafen.baidumap.ui.fragment.FocusListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** M19: the account's terminals in the all / followed tabs, follow and unfollow, choosing one. */
@@ -42,10 +47,14 @@ public class TerListTest {
     }
 
     static TerList2Activity open() throws InterruptedException {
+        return open(3, 1);
+    }
+
+    static TerList2Activity open(int all, int followed) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TerList2Activity.class).putExtra("loadType", "1");
         TerList2Activity activity = Robolectric.buildActivity(TerList2Activity.class, intent).setup().get();
-        Await.until("both tabs loaded", 10, () -> names(list(activity, AllListFragment.class)).size() == 3
-                && names(list(activity, FocusListFragment.class)).size() == 1);
+        Await.until("both tabs loaded", 10, () -> names(list(activity, AllListFragment.class)).size() == all
+                && names(list(activity, FocusListFragment.class)).size() == followed);
         return activity;
     }
 
@@ -70,10 +79,10 @@ public class TerListTest {
         list.getAdapter().getView(position, null, list).findViewById(R.id.tv_terminal_focus).performClick();
     }
 
-    private static String focusAtStandIn(String sn) throws ReflectiveOperationException {
+    static String focusAtStandIn(String sn) throws ReflectiveOperationException {
         for (Object row : Await.server().getJSONArray("terminals")) {
-            if (sn.equals(((com.alibaba.fastjson.JSONObject) row).getString("sn"))) {
-                return ((com.alibaba.fastjson.JSONObject) row).getString("focus");
+            if (sn.equals(((JSONObject) row).getString("sn"))) {
+                return ((JSONObject) row).getString("focus");
             }
         }
         return null;
@@ -119,6 +128,39 @@ public class TerListTest {
         home = shadowOf(again).getNextStartedActivity();
         assertEquals(MainBaiDuActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(1, home.getIntExtra("tertag", 0));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void followingBeyondFiftyIsRefused() throws Exception {
+        List<Object> terminals = (List<Object>) Await.liveServer().get("terminals");
+        Map<String, Object> followed = (Map<String, Object>) terminals.get(0);
+        for (int i = 10; i < 59; i++) {
+            Map<String, Object> copy = (Map<String, Object>) followed.getClass().getConstructor(Map.class).newInstance(followed);
+            copy.put("sn", "8681200000001" + i);
+            copy.put("tname", "车" + i);
+            terminals.add(copy);
+        }
+        TerList2Activity activity = open(20, 50);
+        clickFocus(list(activity, AllListFragment.class), 0);
+        Await.until("refused", 10, () -> "关注数量已达50台上限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", focusAtStandIn("868120000000002"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void expiredTerminalOffersRenewal() throws Exception {
+        ((Map<String, Object>) ((List<Object>) Await.liveServer().get("terminals")).get(1)).put("carstate", "设备已过期");
+        TerList2Activity activity = open();
+        list(activity, AllListFragment.class).performItemClick(null, 0, 0);
+        assertEquals("平台续费提醒", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        Await.until("payment opened", 10, () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayPlatformActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("868120000000002", pay.getStringExtra("sn"));
+        assertEquals("50", ((TerInfo) pay.getSerializableExtra("sim_info")).getPtoneyear());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

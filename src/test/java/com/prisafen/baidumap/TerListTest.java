@@ -18,6 +18,7 @@ import com.prisafen.baidumap.model.TerminalResultDatas;
 import com.prisafen.baidumap.ui.activity.MainActivity;
 import com.prisafen.baidumap.ui.activity.MainBaiDuActivity;
 import com.prisafen.baidumap.ui.activity.PayPlatformActivity;
+import com.prisafen.baidumap.ui.activity.SearchActivity;
 import com.prisafen.baidumap.ui.activity.TerList2Activity;
 import com.prisafen.baidumap.ui.fragment.AllListFragment;
 import com.prisafen.baidumap.ui.fragment.FocusListFragment;
@@ -95,6 +96,10 @@ public class TerListTest {
         assertEquals(List.of("电动车"), names(list(activity, FocusListFragment.class)));
         TextView focus = list(activity, AllListFragment.class).getAdapter().getView(1, null, null).findViewById(R.id.tv_terminal_focus);
         assertEquals("已关注", focus.getText().toString());
+        activity.findViewById(R.id.lin_search).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(1, search.getIntExtra("focustag", 0));
     }
 
     @Test

@@ -25,6 +25,7 @@ public class XmlDataService {
 		String busUrl = "http://addrservice.example/webservicemian.asmx/AddressMain?lat=" + mLat + "&&lng=" + mLon;
 		
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true); // as Android's parser is: the handler reads localName
 		SAXParser saxParser = spf.newSAXParser();
 		AddressXmlHandler handler = new AddressXmlHandler();
 		saxParser.parse(getInputStream(busUrl, context), handler);

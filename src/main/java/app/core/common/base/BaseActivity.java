@@ -75,6 +75,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         showToast(message);
     }
 
+    public void showMyMessage(String message) {
+        showToast(message);
+    }
+
     protected void showErrorMessage(String message) {
         showToast(message);
     }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
 
-import com.prisafen.baidumap.main.RegisterActivity;
+import com.prisafen.baidumap.ui.activity.RegisterActivity;
 
 /**
  * Shows a spinner during registration (30000). Every outcome cancels it before showing the result

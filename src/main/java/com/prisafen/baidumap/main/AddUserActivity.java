@@ -14,8 +14,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import app.core.common.util.SystemUtils;
+
 import com.prisafen.baidumap.R;
-import com.prisafen.baidumap.net.NetUtil;
+import com.prisafen.baidumap.application.MainApplication;
 import com.prisafen.baidumap.net.WebService2;
 
 import org.ksoap2.serialization.SoapObject;
@@ -70,13 +72,13 @@ public class AddUserActivity extends Activity {
 						vipTel.setAnimation(animation);
 						Toast.makeText(AddUserActivity.this, "输入手机号码有误!", Toast.LENGTH_SHORT).show();
 					} else {
-						String ip = NetUtil.getLocalIpAddress();
+						String ip = SystemUtils.getLocalIpAddress();
 						if (ip.contains("%")) {
 							int index = ip.indexOf("%");
 							ip = ip.substring(0, index);
 						}
 						final String lastIP = ip;
-						final String md5pwd = NetUtil.MD5(vpwd).toUpperCase();
+						final String md5pwd = SystemUtils.MD5(vpwd).toUpperCase();
 
 						new Thread(new Runnable() {
 							@Override
@@ -124,7 +126,7 @@ public class AddUserActivity extends Activity {
 			_intent.putExtra("currentTerminal", it.getStringExtra("currentTerminal"));
 			_intent.putExtra("vipId", it.getStringExtra("vipId"));
 		} else {
-			_intent = new Intent(AddUserActivity.this, AccountActivity.class);
+			_intent = new Intent(AddUserActivity.this, MainTabActivity.class);
 		}
 		startActivity(_intent);
 		finish();
@@ -172,7 +174,7 @@ public class AddUserActivity extends Activity {
 			it.putExtra("roleId", app.getRoleId());
 			startActivity(it);
 		} else {
-			startActivity(new Intent(AddUserActivity.this, AccountActivity.class));
+			startActivity(new Intent(AddUserActivity.this, MainTabActivity.class));
 		}
 		finish();
 	}

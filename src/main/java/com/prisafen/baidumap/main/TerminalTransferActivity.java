@@ -19,8 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prisafen.baidumap.R;
+import com.prisafen.baidumap.application.MainApplication;
 import com.prisafen.baidumap.net.WebService2;
-import com.prisafen.baidumap.view.TitleView;
+import com.prisafen.baidumap.ui.view.TitleView;
 
 import java.util.ArrayList;
 
@@ -62,7 +63,7 @@ public class TerminalTransferActivity extends Activity {
 		TitleView titleView = (TitleView) findViewById(R.id.title_view10);
 		titleView.removeRight();
 		titleView.setCenterText("设备转移");
-		titleView.setLeftbtnClickListener(new TitleView.OnLeftClickListener() {
+		titleView.setLeftbtnClickListener(new TitleView.LeftClickListener() {
 			
 			@Override
 			public void onClickListener(View view) {

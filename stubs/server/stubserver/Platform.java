@@ -35,6 +35,7 @@ class Platform {
         accounts();
         updates();
         soap();
+        olderAccountRoutes();
     }
 
     /** Back to the seed: every change the app made is dropped. */
@@ -726,6 +727,26 @@ class Platform {
         });
         route("soap:selTerListNoComm", p -> routes.get("/Terminal/bcx_selTerList").apply(p));
         route("soap:selTerGZNoSQL", routes.get("/Terminal/bcx_selTerGZNoSQL"));
+        route("soap:addTerminal", p -> {
+            JSONObject added = (JSONObject) routes.get("/Terminal/addTer").apply(p);
+            return reply("1".equals(added.getString("result")) ? "2" : added.getString("result"));
+        });
+        route("soap:upTerInfo", p -> {
+            JSONObject saved = (JSONObject) routes.get("/Terminal/bcx_upTerInfo").apply(p);
+            return reply("3".equals(saved.getString("result")) ? "2" : saved.getString("result"));
+        });
+        route("soap:upChange", p -> reply(terminal(p) == null ? "0" : "1"));
+        route("soap:isroadContent", p -> {
+            List<JSONObject> found = rows("messages", m -> m.getString("sn").equals(p.get("sn")));
+            return found.isEmpty() ? reply("0") : ok(object("content", found.get(0).getString("content")));
+        });
+        route("soap:getTrackMessage", routes.get("/Terminal/selTerGZ"));
+        route("soap:callSleep", p -> row("terminals", "sim", p.get("Mobile")) == null ? "1" : "0");
+    }
+
+    // ---- SOAP methods of the older transfer and add-account screens
+
+    private void olderAccountRoutes() {
         route("soap:getChildId", p -> {
             JSONArray children = new JSONArray();
             for (JSONObject child : rows("users", u -> u.getString("parent").equals(p.get("vip_id")))) {
@@ -737,19 +758,12 @@ class Platform {
         });
         route("soap:transferTerminal", p -> {
             JSONObject terminal = row("terminals", "t_id", p.get("t_id"));
-            if (terminal == null || row("users", "vip_id", p.get("vip_id")) == null) {
+            JSONObject target = row("users", "vip_id", p.get("vip_id"));
+            if (terminal == null || target == null || !target.getString("parent").equals(terminal.getString("vip_id"))) {
                 return "0";
             }
             terminal.put("vip_id", p.get("vip_id"));
             return "1";
-        });
-        route("soap:addTerminal", p -> {
-            JSONObject added = (JSONObject) routes.get("/Terminal/addTer").apply(p);
-            return reply("1".equals(added.getString("result")) ? "2" : added.getString("result"));
-        });
-        route("soap:upTerInfo", p -> {
-            JSONObject saved = (JSONObject) routes.get("/Terminal/bcx_upTerInfo").apply(p);
-            return reply("3".equals(saved.getString("result")) ? "2" : saved.getString("result"));
         });
         route("soap:addChildVip", p -> {
             JSONObject made = register(p.get("username"), p.get("password"), p.get("tel"));
@@ -759,12 +773,5 @@ class Platform {
             return reply("1".equals(made.getString("result")) ? "True" : "False");
         });
         route("soap:addinfophone", routes.get("/Information/clientLog"));
-        route("soap:upChange", p -> reply(terminal(p) == null ? "0" : "1"));
-        route("soap:isroadContent", p -> {
-            List<JSONObject> found = rows("messages", m -> m.getString("sn").equals(p.get("sn")));
-            return found.isEmpty() ? reply("0") : ok(object("content", found.get(0).getString("content")));
-        });
-        route("soap:getTrackMessage", routes.get("/Terminal/selTerGZ"));
-        route("soap:callSleep", p -> row("terminals", "sim", p.get("Mobile")) == null ? "1" : "0");
     }
 }

@@ -211,7 +211,9 @@ public class HomeActivityTest {
 
     @Test
     public void deletesAccountOnTheStandIn() throws Exception {
-        deleteAccount(open(MainActivity.class, "1"), "帐号注销成功!");
+        RuntimeEnvironment.getApplication().getSharedPreferences("", 0).edit().clear().commit();
+        Intent home = StartLoginTest.logIn("empty", "888888");
+        deleteAccount(Robolectric.buildActivity(MainActivity.class, home).setup().get(), "帐号注销成功!");
         assertFalse(Await.server().getJSONArray("users").toJSONString().contains("\"1002\""));
         login("1001");
         deleteAccount(open(MainBaiDuActivity.class, "1"), "帐号下存在设备，暂不能注销!");

@@ -107,16 +107,21 @@ public class LoginActivity extends BaseActivity {
 
     /** 保存账户信息，按终端数量打开地图首页：1 关注列表，2 全部终端，3 超过50台先选终端 */
     private void enter(JSONObject datas, String password) {
-        prefs.putString("vid", datas.getString("vip_id"));
-        prefs.putString("Scarid", datas.getString("loginname"));
-        prefs.putString("Password", password);
-        prefs.putString("Password_Setting", password);
-        prefs.putString("UserTel", datas.getString("tel"));
-        for (String flag : FLAGS) {
-            prefs.putString(flag, datas.getString(flag));
-        }
         int ternumber = datas.getIntValue("ternumber");
-        prefs.putInt("ternumber", ternumber);
+        // 首页（MainActivity、MainBaiDuActivity）读名称为 "" 的配置，账户 id 在键 "" 下
+        PreferenceHelper home = new PreferenceHelper(this, "");
+        home.putString("", datas.getString("vip_id"));
+        for (PreferenceHelper prefs : new PreferenceHelper[]{this.prefs, home}) {
+            prefs.putString("vid", datas.getString("vip_id"));
+            prefs.putString("Scarid", datas.getString("loginname"));
+            prefs.putString("Password", password);
+            prefs.putString("Password_Setting", password);
+            prefs.putString("UserTel", datas.getString("tel"));
+            for (String flag : FLAGS) {
+                prefs.putString(flag, datas.getString(flag));
+            }
+            prefs.putInt("ternumber", ternumber);
+        }
         prefs.putBoolean("logintag", true);
         if ("".equals(prefs.getString("maptype"))) {
             prefs.putString("maptype", "AMap");

@@ -1,0 +1,5 @@
+package com.prisafen.baidumap.main;
+
+/** Shim until branch rec brings main/ChooseAreaActivity into the build. */
+public class ChooseAreaActivity extends android.app.Activity {
+}

@@ -173,7 +173,7 @@ class Platform {
             sent.putAll(p);
             sent.put("sn", terminal.getString("sn"));
             sent.put("command", name);
-            sent.put("time", now());
+            sent.put("sentAt", now());
             db.getJSONArray("commands").add(sent);
             effect.apply(terminal, p);
             return reply("1");
@@ -234,7 +234,10 @@ class Platform {
                 return reply("0");
             }
             JSONObject last = sent.get(sent.size() - 1);
-            boolean waiting = "2".equals(last.getString("issend")) || terminal.getString("carstate").contains("离线");
+            // an online device takes a command up between two polls: the first poll finds it pending
+            int polls = last.getIntValue("polls");
+            last.put("polls", polls + 1);
+            boolean waiting = polls == 0 || "2".equals(last.getString("issend")) || terminal.getString("carstate").contains("离线");
             JSONObject reply = ok(object("content", waiting ? "设备未上线,命令待发送" : last.getString("command") + "执行成功"));
             reply.put("result", waiting ? "2" : "1");
             return reply;

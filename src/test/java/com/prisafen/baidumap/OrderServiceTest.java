@@ -87,7 +87,7 @@ public class OrderServiceTest {
         sendCommand("/Command/commYL", "868120000000001", "DY");
         startService("断油", "oilgt06", "电动车", "868120000000001", "GT03D");
 
-        Await.until("feedback broadcast", 15, () -> !broadcasts().isEmpty());
+        Await.until("feedback broadcast", 20, () -> !broadcasts().isEmpty());
         Intent refresh = broadcasts().get(0);
         assertEquals("com.gps.refresh", refresh.getAction());
         assertEquals("断油", refresh.getStringExtra("token"));

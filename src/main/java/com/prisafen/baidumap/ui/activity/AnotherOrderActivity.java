@@ -4606,6 +4606,7 @@ public class AnotherOrderActivity extends BaseActivity {
 		wxIcon = (ImageView) findViewById(R.id.wx_img);
 		telIcon = (ImageView) findViewById(R.id.tel_img);
 		msgIcon = (ImageView) findViewById(R.id.msg_img);
+		fenceText = (TextView) findViewById(R.id.tvWL);
 
 		// 绑定各个功能的所在行的布局
 		trackLayout=(RelativeLayout) findViewById(R.id.work_model);

@@ -1,0 +1,212 @@
+package com.prisafen.baidumap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.prisafen.baidumap.ui.activity.AnotherOrderActivity;
+import com.prisafen.baidumap.ui.activity.FenceActivity;
+import com.prisafen.baidumap.ui.activity.TelAgreement;
+import com.prisafen.baidumap.ui.service.OrderService;
+import com.prisafen.baidumap.ui.view.SlipButton;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** M23-M27: the command screen, opened as the home screen opens it, sends commands and shows what is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class AnotherOrderActivityTest {
+    private static final String GT03D = "868120000000001";
+    private static final String GT320 = "868120000000002";
+
+    @Before
+    public void seed() {
+        StandIn.reset();
+        // what LoginActivity keeps
+        RuntimeEnvironment.getApplication().getSharedPreferences("CarGps", 0).edit().putString("vid", "1001")
+                .putString("Password_Setting", "123456").commit();
+    }
+
+    /** As the home screen opens it: extra carsn, for a result. */
+    private static AnotherOrderActivity open(String sn) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnotherOrderActivity.class).putExtra("carsn", sn);
+        AnotherOrderActivity activity = Robolectric.buildActivity(AnotherOrderActivity.class, intent).setup().get();
+        Await.until("terminal shown", 10, () -> !text(activity, R.id.info).isEmpty()
+                && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static SlipButton slip(Activity activity, int id) {
+        return (SlipButton) activity.findViewById(id);
+    }
+
+    /** Slides a switch as a finger does: on to its right end, off to its left. */
+    private static void slide(SlipButton button, boolean on) {
+        long t = SystemClock.uptimeMillis();
+        button.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, on ? button.getMeasuredWidth() - 1 : 1, 1, 0));
+    }
+
+    private static void type(Dialog dialog, int field, String value, int ok) {
+        ((EditText) dialog.findViewById(field)).setText(value);
+        dialog.findViewById(ok).performClick();
+    }
+
+    /** The commands of this name the stand-in received, oldest first. */
+    private static JSONArray sent(String command) throws Exception {
+        JSONArray found = new JSONArray();
+        for (Object c : Await.server().getJSONArray("commands")) {
+            if (command.equals(((JSONObject) c).getString("command"))) {
+                found.add(c);
+            }
+        }
+        return found;
+    }
+
+    private static void awaitSent(String command, int count) throws Exception {
+        Await.until(command + " sent", 10, () -> {
+            try {
+                return sent(command).size() == count;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        Await.until("toast " + text, 30, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void workModeOfSleepingTerminalIsSavedAndShownOnReopen() throws Exception {
+        AnotherOrderActivity activity = open(GT320);
+        activity.findViewById(R.id.work_model).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.jinji).performClick();
+        dialog.findViewById(R.id.model_3).performClick();
+        dialog.findViewById(R.id.set_ok).performClick();
+        awaitSent("commGZ", 1);
+        JSONObject gz = sent("commGZ").getJSONObject(0);
+        assertEquals("2", gz.getString("mode"));
+        assertEquals("3600", gz.getString("time"));
+        awaitToast("命令已保存，设备唤醒后执行!");
+        assertEquals("定时定位", text(activity, R.id.tm_txt));
+        assertTrue(text(open(GT320), R.id.tm_txt).startsWith("定时定位,3600"));
+    }
+
+    @Test
+    public void cutOilOnWaitsForFeedbackAndOffRestores() throws Exception {
+        AnotherOrderActivity activity = open(GT03D);
+        slide(slip(activity, R.id.oil_switch), true);
+        type(ShadowDialog.getLatestDialog(), R.id.validate_secret, "123456", R.id.confirm_btn);
+        awaitSent("commYL", 1);
+        assertEquals("DY", sent("commYL").getJSONObject(0).getString("type"));
+        Intent poll = shadowOf(activity).getNextStartedService();
+        assertEquals(OrderService.class.getName(), poll.getComponent().getClassName());
+        assertEquals(GT03D, poll.getStringExtra("sn"));
+        Robolectric.buildService(OrderService.class, poll).create().startCommand(0, 1);
+        awaitToast("命令设置成功!");
+
+        AnotherOrderActivity reopened = open(GT03D);
+        assertTrue(slip(reopened, R.id.oil_switch).getCheck());
+        slide(slip(reopened, R.id.oil_switch), false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        awaitSent("commYL", 2);
+        assertEquals("HF", sent("commYL").getJSONObject(1).getString("type"));
+        assertFalse(slip(open(GT03D), R.id.oil_switch).getCheck());
+    }
+
+    @Test
+    public void speedAlarmIsSavedAndLowSpeedRefused() throws Exception {
+        AnotherOrderActivity activity = open(GT03D);
+        assertEquals("当前设置的超速报警的速度为60km/h,", text(activity, R.id.tvCS));
+        activity.findViewById(R.id.ivShowSpeed).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.owner_tel, "15", R.id.ownertel_ok);
+        assertEquals("报警值不能设置低于20km/h", ShadowToast.getTextOfLatestToast());
+        type(dialog, R.id.owner_tel, "80", R.id.ownertel_ok);
+        Await.until("speed saved", 10, () -> text(activity, R.id.tvCS).contains("80km/h"));
+        JSONObject speed = Await.server().getJSONObject("speeds").getJSONObject(GT03D);
+        assertEquals("80", speed.getString("spe"));
+        assertEquals("1", speed.getString("aco"));
+        assertEquals("当前设置的超速报警的速度为80km/h,", text(open(GT03D), R.id.tvCS));
+    }
+
+    @Test
+    public void sosNumberIsSetAndEmptyNumberRefused() throws Exception {
+        AnotherOrderActivity activity = open(GT03D);
+        activity.findViewById(R.id.rl_phone).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.owner_tel, "", R.id.ownertel_ok);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sent("commSOS").size());
+        type(dialog, R.id.owner_tel, "13800000000", R.id.ownertel_ok);
+        awaitToast("车主号码设置成功");
+        assertEquals("13800000000", sent("commSOS").getJSONObject(0).getString("tel"));
+        assertEquals("SZ", sent("commUpTel").getJSONObject(0).getString("type"));
+        assertEquals("13800000000", text(activity, R.id.car_phone));
+        assertEquals("13800000000", text(open(GT03D), R.id.car_phone));
+    }
+
+    @Test
+    public void fenceIsMadeThenItsRadiusComesBackFromFenceScreen() throws Exception {
+        AnotherOrderActivity activity = open(GT320);
+        assertFalse(slip(activity, R.id.fence_switch).getCheck());
+        slide(slip(activity, R.id.fence_switch), true);
+        Await.until("fence made", 10, () -> {
+            try {
+                return Await.server().getJSONObject("fences").containsKey("5002");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals("300", Await.server().getJSONObject("fences").getJSONObject("5002").getString("rad"));
+        Intent fence = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FenceActivity.class.getName(), fence.getComponent().getClassName());
+        assertEquals("5002", fence.getStringExtra("tid"));
+        assertEquals(GT320, fence.getStringExtra("sn"));
+        assertEquals("22.55420", fence.getStringExtra("oldlat"));
+        shadowOf(activity).receiveResult(fence, 1, new Intent().putExtra("rad", "500"));
+        assertEquals("当前你设置的围栏为500m,", text(activity, R.id.tvWL));
+        assertTrue(slip(open(GT320), R.id.fence_switch).getCheck());
+    }
+
+    @Test
+    public void telAlarmAgreementResultTurnsTheAlarmOn() throws Exception {
+        AnotherOrderActivity activity = open(GT320);
+        activity.findViewById(R.id.tv_tel_agreement).performClick();
+        Intent agreement = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TelAgreement.class.getName(), agreement.getComponent().getClassName());
+        assertFalse(agreement.getBooleanExtra("isHasBtn", true));
+        shadowOf(activity).receiveResult(agreement, 200, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        awaitSent("commUpCarID", 1);
+        assertEquals("TELKQ", sent("commUpCarID").getJSONObject(0).getString("name"));
+    }
+}

@@ -21,7 +21,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prisafen.baidumap.ui.activity.AnotherOrderActivity;
 import com.prisafen.baidumap.ui.activity.FenceActivity;
+import com.prisafen.baidumap.ui.activity.MsgAgreement;
 import com.prisafen.baidumap.ui.activity.TelAgreement;
+import com.prisafen.baidumap.ui.activity.WxAgreement;
 import com.prisafen.baidumap.ui.service.OrderService;
 import com.prisafen.baidumap.ui.view.SlipButton;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -198,15 +200,24 @@ public class AnotherOrderActivityTest {
     }
 
     @Test
-    public void telAlarmAgreementResultTurnsTheAlarmOn() throws Exception {
+    public void agreementsOpenWithTheirExtrasAndAgreeingTurnsTheAlarmOn() throws Exception {
         AnotherOrderActivity activity = open(GT320);
         activity.findViewById(R.id.tv_tel_agreement).performClick();
-        Intent agreement = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TelAgreement.class.getName(), agreement.getComponent().getClassName());
-        assertFalse(agreement.getBooleanExtra("isHasBtn", true));
-        shadowOf(activity).receiveResult(agreement, 200, new Intent());
+        Intent tel = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TelAgreement.class.getName(), tel.getComponent().getClassName());
+        assertFalse(tel.getBooleanExtra("isHasBtn", true));
+        shadowOf(activity).receiveResult(tel, 200, new Intent());
+        activity.findViewById(R.id.tv_msg_agreement).performClick();
+        Intent msg = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MsgAgreement.class.getName(), msg.getComponent().getClassName());
+        shadowOf(activity).receiveResult(msg, 201, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        awaitSent("commUpCarID", 1);
-        assertEquals("TELKQ", sent("commUpCarID").getJSONObject(0).getString("name"));
+        awaitSent("commUpCarID", 2);
+        String names = sent("commUpCarID").getJSONObject(0).getString("name") + sent("commUpCarID").getJSONObject(1).getString("name");
+        assertTrue(names, names.contains("TELKQ") && names.contains("MSGKQ"));
+        activity.findViewById(R.id.tv_wx_agreement).performClick();
+        Intent wx = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WxAgreement.class.getName(), wx.getComponent().getClassName());
+        assertEquals(GT320, wx.getStringExtra("sn"));
     }
 }

@@ -183,7 +183,7 @@ class Platform {
     private void commands() {
         Effect none = (t, p) -> { };
         for (String name : new String[] {"commSendDB", "commHB", "new_commHB", "commChange", "commUpStat", "commDM",
-                "commDG", "commCZ", "commCQ", "commJJDW", "commYGGJ", "commXM", "commRecharge", "capacitySetting"}) {
+                "commCZ", "commCQ", "commJJDW", "commYGGJ", "commXM", "commRecharge", "capacitySetting"}) {
             command(name, none);
         }
         command("commGZ", (t, p) -> {
@@ -210,6 +210,9 @@ class Platform {
         command("commUpTel", phone);
         command("commYL", (t, p) -> flag(t, "stat", 0x04, "DY".equals(p.get("type"))));
         command("commDD", (t, p) -> flag(t, "stat", 0x40000, "KQ".equals(p.get("type"))));
+        // voice prompts: stat bit 0x10000000 set is "on", except for ET08/ET08E where it is set for "off"
+        command("commDG", (t, p) -> flag(t, "stat", 0x10000000,
+                "1".equals(p.get("types")) != Arrays.asList("ET08", "ET08E").contains(t.getString("model"))));
         command("commXS", (t, p) -> t.put("xsstate", "KQ".equals(p.get("types")) ? "1" : "0"));
         command("commUpCarID", (t, p) -> {
             String name = String.valueOf(p.get("name"));

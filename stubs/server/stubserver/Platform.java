@@ -175,7 +175,7 @@ class Platform {
             sent.putAll(p);
             sent.put("sn", terminal.getString("sn"));
             sent.put("command", name);
-            sent.put("time", now());
+            sent.put("sentAt", now());
             db.getJSONArray("commands").add(sent);
             effect.apply(terminal, p);
             return reply("1");
@@ -185,7 +185,7 @@ class Platform {
     private void commands() {
         Effect none = (t, p) -> { };
         for (String name : new String[] {"commSendDB", "commHB", "new_commHB", "commChange", "commUpStat", "commDM",
-                "commDG", "commCZ", "commCQ", "commJJDW", "commYGGJ", "commXM", "commRecharge", "capacitySetting"}) {
+                "commCZ", "commCQ", "commJJDW", "commYGGJ", "commXM", "commRecharge", "capacitySetting"}) {
             command(name, none);
         }
         command("commGZ", (t, p) -> {
@@ -212,6 +212,9 @@ class Platform {
         command("commUpTel", phone);
         command("commYL", (t, p) -> flag(t, "stat", 0x04, "DY".equals(p.get("type"))));
         command("commDD", (t, p) -> flag(t, "stat", 0x40000, "KQ".equals(p.get("type"))));
+        // voice prompts: stat bit 0x10000000 set is "on", except for ET08/ET08E where it is set for "off"
+        command("commDG", (t, p) -> flag(t, "stat", 0x10000000,
+                "1".equals(p.get("types")) != Arrays.asList("ET08", "ET08E").contains(t.getString("model"))));
         command("commXS", (t, p) -> t.put("xsstate", "KQ".equals(p.get("types")) ? "1" : "0"));
         command("commUpCarID", (t, p) -> {
             String name = String.valueOf(p.get("name"));
@@ -236,7 +239,10 @@ class Platform {
                 return reply("0");
             }
             JSONObject last = sent.get(sent.size() - 1);
-            boolean waiting = "2".equals(last.getString("issend")) || terminal.getString("carstate").contains("离线");
+            // an online device takes a command up between two polls: the first poll finds it pending
+            int polls = last.getIntValue("polls");
+            last.put("polls", polls + 1);
+            boolean waiting = polls == 0 || "2".equals(last.getString("issend")) || terminal.getString("carstate").contains("离线");
             JSONObject reply = ok(object("content", waiting ? "设备未上线,命令待发送" : last.getString("command") + "执行成功"));
             reply.put("result", waiting ? "2" : "1");
             return reply;

@@ -4607,6 +4607,7 @@ public class AnotherOrderActivity extends BaseActivity {
 		telIcon = (ImageView) findViewById(R.id.tel_img);
 		msgIcon = (ImageView) findViewById(R.id.msg_img);
 		fenceText = (TextView) findViewById(R.id.tvWL);
+		rl_fence_layout = (RelativeLayout) findViewById(R.id.rl_fence_layout);
 
 		// 绑定各个功能的所在行的布局
 		trackLayout=(RelativeLayout) findViewById(R.id.work_model);

@@ -161,9 +161,9 @@ public class AnotherOrderActivity extends BaseActivity {
     private String workMode = "1";
     private String workMode2 = "1";
     private String updateInterval = "1";
-    private int locateMode = 0;
+    private int locateMode = 0;// 定位模式 1 WiFi定位 2 定时定位 3 省电定位
     private String intervalLabel = "1\u5c0f\u65f6";
-    private int selectedMode = 0;
+    private int selectedMode = 0;       //选择的震动模式
     private String cutMode = "2";
     Handler handler = new Handler() {
         @Override
@@ -210,14 +210,22 @@ public class AnotherOrderActivity extends BaseActivity {
     private TextView appAlarmTestView;
     private boolean simExpired = false;
     private ImageView oilIcon;
-	private ImageView appIcon, telIcon, wxIcon, msgIcon, alarmImage;
+	private ImageView  appIcon,//app通知报警图标
+					   telIcon,//电话 报警图标
+					   wxIcon,//微信通知报警图标
+		               msgIcon,//短信报警图标
+		               alarmImage;
 	
-	private TextView ownerLabel, telAlarmTip, msgAlarmTip;private RelativeLayout voiceLayout;
+	private TextView  ownerLabel,//车主电话文本框
+					 telAlarmTip,//电话设置文本框
+					 msgAlarmTip;//短信设置提醒文本框
+	private RelativeLayout
+	 voiceLayout;//语音报警所在行布局
 	private String limitValue;
     private ImageView headerImage;
     private ImageView statusImage;
     public SlipButton remoteSwitch;
-	private ImageView iconView; //微信报警图标
+	private ImageView iconView;
     private ImageView speedIcon;
     private ImageView statusIcon;
 	public String extraInfo;
@@ -1790,7 +1798,7 @@ public class AnotherOrderActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-    }       //选择的震动模式
+    }
 
     /**
      * 工作模式选择框
@@ -5625,7 +5633,7 @@ public class AnotherOrderActivity extends BaseActivity {
 			}
 
 		});
-	}// 定位模式 1 WiFi定位 2 定时定位 3 省电定位
+	}
 
     private void setGt320WorkModel() {
         final Dialog dialog = myShowDialog(R.layout.work_model_320);

@@ -2,7 +2,6 @@ package com.prisafen.baidumap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +18,8 @@ import java.time.Duration;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.prisafen.baidumap.main.ChooseAreaActivity;
+import com.prisafen.baidumap.model.TerminalResultDatas;
 import com.prisafen.baidumap.ui.activity.AnotherOrderActivity;
 import com.prisafen.baidumap.ui.activity.FenceActivity;
 import com.prisafen.baidumap.ui.activity.MsgAgreement;
@@ -197,6 +198,17 @@ public class AnotherOrderActivityTest {
         shadowOf(activity).receiveResult(fence, 1, new Intent().putExtra("rad", "500"));
         assertEquals("当前你设置的围栏为500m,", text(activity, R.id.tvWL));
         assertTrue(slip(open(GT320), R.id.fence_switch).getCheck());
+    }
+
+    @Test
+    public void areaSwitchWithoutAreaOpensTheAreaScreenAndGoesOffWhenNoneIsChosen() throws Exception {
+        AnotherOrderActivity activity = open(GT03D);
+        slide(slip(activity, R.id.area_switch), true);
+        Intent area = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChooseAreaActivity.class.getName(), area.getComponent().getClassName());
+        assertEquals(GT03D, ((TerminalResultDatas) area.getSerializableExtra("car")).getSn());
+        shadowOf(activity).receiveResult(area, 300, new Intent());
+        assertFalse(slip(activity, R.id.area_switch).getCheck());
     }
 
     @Test

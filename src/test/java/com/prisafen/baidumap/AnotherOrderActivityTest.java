@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -20,9 +22,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prisafen.baidumap.main.ChooseAreaActivity;
 import com.prisafen.baidumap.model.TerminalResultDatas;
+import com.prisafen.baidumap.ui.activity.AddTerActivity;
 import com.prisafen.baidumap.ui.activity.AnotherOrderActivity;
+import com.prisafen.baidumap.ui.activity.DetailsActivity;
 import com.prisafen.baidumap.ui.activity.FenceActivity;
 import com.prisafen.baidumap.ui.activity.MsgAgreement;
+import com.prisafen.baidumap.ui.activity.PayActivity;
+import com.prisafen.baidumap.ui.activity.RecordsActivity;
 import com.prisafen.baidumap.ui.activity.TelAgreement;
 import com.prisafen.baidumap.ui.activity.WxAgreement;
 import com.prisafen.baidumap.ui.service.OrderService;
@@ -35,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AnotherOrderActivityTest {
     private static final String GT03D = "868120000000001";
     private static final String GT320 = "868120000000002";
+    private static final String H7 = "868120000000003";
 
     @Before
     public void seed() {
@@ -54,8 +62,15 @@ public class AnotherOrderActivityTest {
 
     /** As the home screen opens it: extra carsn, for a result. */
     private static AnotherOrderActivity open(String sn) throws InterruptedException {
+        return shown(controller(sn).setup().get());
+    }
+
+    private static ActivityController<AnotherOrderActivity> controller(String sn) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnotherOrderActivity.class).putExtra("carsn", sn);
-        AnotherOrderActivity activity = Robolectric.buildActivity(AnotherOrderActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AnotherOrderActivity.class, intent);
+    }
+
+    private static AnotherOrderActivity shown(AnotherOrderActivity activity) throws InterruptedException {
         Await.until("terminal shown", 10, () -> !text(activity, R.id.info).isEmpty()
                 && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         return activity;
@@ -74,6 +89,13 @@ public class AnotherOrderActivityTest {
         long t = SystemClock.uptimeMillis();
         button.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         button.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, on ? button.getMeasuredWidth() - 1 : 1, 1, 0));
+    }
+
+    /** Clicks a control the user can see. */
+    private static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(activity.getResources().getResourceEntryName(id), view.isShown());
+        view.performClick();
     }
 
     private static void type(Dialog dialog, int field, String value, int ok) {
@@ -231,5 +253,81 @@ public class AnotherOrderActivityTest {
         Intent wx = shadowOf(activity).getNextStartedActivity();
         assertEquals(WxAgreement.class.getName(), wx.getComponent().getClassName());
         assertEquals(GT320, wx.getStringExtra("sn"));
+    }
+
+    @Test
+    public void recordingsRowOpensRecordsWithTheTerminalWhichListsItsRecordings() throws Exception {
+        AnotherOrderActivity activity = open(GT320);
+        tap(activity, R.id.rl_tape);
+        Intent records = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecordsActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals(GT320, records.getStringExtra("sn"));
+        assertEquals("GT320", records.getStringExtra("model"));
+        assertEquals("小车", records.getStringExtra("tname"));
+        ListView list = Robolectric.buildActivity(RecordsActivity.class, records).setup().get().findViewById(R.id.lv_tape);
+        Await.until("recordings listed", 10, () -> list.getCount() == 1);
+    }
+
+    @Test
+    public void alarmModeDialogSavesTheChosenWayAndReopeningShowsIt() throws Exception {
+        AnotherOrderActivity activity = open(GT03D);
+        assertEquals("短信 电话", text(activity, R.id.alarm_type).trim());
+        tap(activity, R.id.rl_ordinary);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.shake_model02).performClick();
+        dialog.findViewById(R.id.shake_ok).performClick();
+        awaitSent("commZD", 1);
+        assertEquals("MSG;", sent("commZD").getJSONObject(0).getString("par"));
+        assertEquals("短信", text(open(GT03D), R.id.alarm_type).trim());
+    }
+
+    @Test
+    public void smsTestWithNoSmsLeftOpensRechargeWithTheTerminal() throws Exception {
+        AnotherOrderActivity activity = open(H7);
+        tap(activity, R.id.tv_msg_test);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("当前短信条数为0，请充值", ((TextView) dialog.findViewById(R.id.hint_content)).getText().toString());
+        dialog.findViewById(R.id.test_ok).performClick();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("5003", pay.getStringExtra("tid"));
+        assertTrue(pay.getBooleanExtra("flag", false));
+        PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        assertTrue(text(payScreen, R.id.tv_pay_info).contains("货车电池") && text(payScreen, R.id.tv_pay_info).endsWith("剩余短信：0"));
+        payScreen.findViewById(R.id.bt_pay).performClick();
+        assertEquals("支付不可用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newTerminalWithoutSimSendsToDetailsAndTheSavedSimIsDialledOnReturn() throws Exception {
+        String sn = "868120000000010";
+        AddTerActivity add = Robolectric.buildActivity(AddTerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddTerActivity.class).putExtra("loadType", "1")).setup().get();
+        ((EditText) add.findViewById(R.id.et_sn)).setText(sn);
+        ((EditText) add.findViewById(R.id.et_name)).setText("新表");
+        add.findViewById(R.id.bt_submit).performClick();
+        Await.until("added", 10, () -> {
+            try {
+                return Await.server().toString().contains("新表");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        ActivityController<AnotherOrderActivity> controller = controller(sn).setup();
+        AnotherOrderActivity activity = shown(controller.get());
+        tap(activity, R.id.tv_dial);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(sn, ((TerminalResultDatas) details.getSerializableExtra("terData")).getSn());
+        DetailsActivity detailsScreen = Robolectric.buildActivity(DetailsActivity.class, details).setup().get();
+        Await.until("details shown", 10, () -> text(detailsScreen, R.id.sn_no).equals(sn));
+        ((EditText) detailsScreen.findViewById(R.id.sim_no)).setText("14400000010");
+        detailsScreen.findViewById(R.id.lin_save).performClick();
+        Await.until("saved", 10, detailsScreen::isFinishing);
+        controller.pause().resume();
+        shown(activity);
+        tap(activity, R.id.tv_dial);
+        assertEquals("拨打：14400000010", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
     }
 }

@@ -104,7 +104,7 @@ public class HotTapeActivityTest {
 
     @Test
     public void terminalWithoutCollectedRecordingsSaysSo() throws Exception {
-        open("868120000000002", 0);
+        open("868120000000003", 0);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
     }
 }

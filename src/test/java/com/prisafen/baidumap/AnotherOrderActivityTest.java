@@ -279,6 +279,15 @@ public class AnotherOrderActivityTest {
         awaitSent("commZD", 1);
         assertEquals("MSG;", sent("commZD").getJSONObject(0).getString("par"));
         assertEquals("短信", text(open(GT03D), R.id.alarm_type).trim());
+        // a second choice in the same visit sends that choice alone
+        tap(activity, R.id.rl_ordinary);
+        dialog = ShadowDialog.getLatestDialog();
+        android.widget.CheckBox sms = dialog.findViewById(R.id.shake_model01_box);
+        android.widget.CheckBox tel = dialog.findViewById(R.id.shake_model02_box);
+        String expected = (sms.isChecked() ? "MSG;" : "") + (tel.isChecked() ? "TEL;" : "");
+        dialog.findViewById(R.id.shake_ok).performClick();
+        awaitSent("commZD", 2);
+        assertEquals(expected, sent("commZD").getJSONObject(1).getString("par"));
     }
 
     @Test

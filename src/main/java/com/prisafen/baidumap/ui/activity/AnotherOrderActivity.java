@@ -5531,7 +5531,7 @@ public class AnotherOrderActivity extends BaseActivity {
 				TextView tv = (TextView) findViewById(R.id.alarm_type);
 				String[] strings = new String[]{"", "", "", ""};
 				if (alarmTypeBuffer.length() > 0) {
-					alarmTypeBuffer.deleteCharAt(0);
+					alarmTypeBuffer.setLength(0);
 				}
 				if (model01Box.isChecked()) {
 					strings[0] = "短信 ";

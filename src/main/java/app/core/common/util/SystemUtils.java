@@ -50,7 +50,12 @@ public class SystemUtils {
 
     /** The jm signature of one value: upper-case hex SHA-1 of value + "&" + salt. */
     public static String secretStr(String value) {
-        return hex(digest("SHA-1", value + "&" + SALT)).toUpperCase(Locale.ROOT);
+        return SHA1(value + "&" + SALT).toUpperCase(Locale.ROOT);
+    }
+
+    /** Lower-case hex SHA-1 of the text (UTF-8). */
+    public static String SHA1(String text) {
+        return hex(digest("SHA-1", text));
     }
 
     /** Lower-case hex MD5 of the text; callers upper-case it for passwords. */

@@ -191,6 +191,14 @@ class Platform {
         command("commGZ", (t, p) -> {
             t.put("commstate", p.get("mode"));
             t.put("gztime", p.get("time"));
+            // long standby: "hours,HH,mm", kept as the screen names the interval and its start time
+            String[] time = String.valueOf(p.get("time")).split(",");
+            if (time.length == 3) {
+                int hours = number(time[0], 24);
+                t.put("gztime", hours > 24 && hours % 24 == 0 ? hours / 24 + "天" : hours + "小时");
+                t.put("gztime03ddj", t.getString("gztime"));
+                t.put("showgztime03ddj", time[1] + ":" + time[2]);
+            }
         });
         command("commDB", (t, p) -> t.put("commstate", "1".equals(p.get("type")) ? p.get("mode") : "1"));
         command("commGZByMsg", (t, p) -> flag(t, "car_id", 0x2000000, "1".equals(p.get("mode"))));
@@ -509,7 +517,9 @@ class Platform {
         route("/informationapi/selXZ", p -> {
             JSONArray sections = table("sections").getJSONArray(p.get("sn"));
             JSONArray found = new JSONArray();
-            for (int i = 0; sections != null && i < sections.size() && i < number(p.get("count"), 10); i++) {
+            // the page that ends at count
+            int count = number(p.get("count"), 10);
+            for (int i = Math.max(0, count - 10); sections != null && i < sections.size() && i < count; i++) {
                 found.add(sections.get(i));
             }
             return list(found);

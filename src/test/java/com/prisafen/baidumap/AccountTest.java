@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prisafen.baidumap.ui.activity.FindPwdActivity;
 import com.prisafen.baidumap.ui.activity.FindPwdFirstActivity;
@@ -75,7 +76,8 @@ public class AccountTest {
 
         Intent home = logIn("13900000009", "abc.12");
         assertEquals("2", home.getStringExtra("type"));
-        JSONObject user = Await.server().getJSONArray("users").getJSONObject(3);
+        JSONArray users = Await.server().getJSONArray("users");
+        JSONObject user = users.getJSONObject(users.size() - 1);
         assertEquals(user.getString("vip_id"), StartLoginTest.prefs().getString("vid", ""));
     }
 

@@ -97,7 +97,7 @@ public class AddTerActivityTest {
         assertEquals("1. 小车1", text(activity, R.id.name1));
         activity.findViewById(R.id.name2).performClick();
         assertEquals("小车2", text(activity, R.id.et_name));
-        assertEquals(4, Await.server().getJSONArray("terminals").size());
+        assertEquals(5, Await.server().getJSONArray("terminals").size());
         submit(activity, "86812x", "小车2");
         assertEquals("输入sn号码有误,请重新输入", ShadowToast.getTextOfLatestToast());
     }

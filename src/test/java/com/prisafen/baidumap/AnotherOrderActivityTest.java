@@ -12,8 +12,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -146,6 +149,28 @@ public class AnotherOrderActivityTest {
     }
 
     @Test
+    public void longStandbyIntervalAndStartTimeOfOnesChoiceAreSentAndShownOnReopen() throws Exception {
+        AnotherOrderActivity activity = open(GT320);
+        activity.findViewById(R.id.work_model).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RadioButton threeHours = dialog.findViewById(R.id.qmodel_1);
+        threeHours.performClick();
+        // the start-time picker: its bar (cancel, title, confirm) over the hour and minute columns
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup columns = (ViewGroup) picker.getChildAt(1);
+        ((NumberPicker) columns.getChildAt(0)).setValue(7);
+        ((NumberPicker) columns.getChildAt(1)).setValue(6);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        assertTrue(threeHours.isChecked());
+        assertEquals(" 3小时（07:30）", threeHours.getText().toString());
+        dialog.findViewById(R.id.set_ok).performClick();
+        awaitSent("commGZ", 1);
+        assertEquals("3,07,30", sent("commGZ").getJSONObject(0).getString("time"));
+        AnotherOrderActivity reopened = open(GT320);
+        assertEquals("省电定位,3小时更新一次\n(生效时间:07:30)", text(reopened, R.id.tm_txt));
+    }
+
+    @Test
     public void cutOilOnWaitsForFeedbackAndOffRestores() throws Exception {
         AnotherOrderActivity activity = open(GT03D);
         slide(slip(activity, R.id.oil_switch), true);
@@ -223,13 +248,16 @@ public class AnotherOrderActivityTest {
     }
 
     @Test
-    public void areaSwitchWithoutAreaOpensTheAreaScreenAndGoesOffWhenNoneIsChosen() throws Exception {
+    public void areaSwitchWithoutAreaOpensTheAreaScreenAndGoesOffWhenLeftWithoutSaving() throws Exception {
         AnotherOrderActivity activity = open(GT03D);
         slide(slip(activity, R.id.area_switch), true);
         Intent area = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChooseAreaActivity.class.getName(), area.getComponent().getClassName());
         assertEquals(GT03D, ((TerminalResultDatas) area.getSerializableExtra("car")).getSn());
-        shadowOf(activity).receiveResult(area, 300, new Intent());
+        ChooseAreaActivity chooser = Robolectric.buildActivity(ChooseAreaActivity.class, area).setup().get();
+        chooser.onBackPressed();
+        assertTrue(chooser.isFinishing());
+        shadowOf(activity).receiveResult(area, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertFalse(slip(activity, R.id.area_switch).getCheck());
     }
 

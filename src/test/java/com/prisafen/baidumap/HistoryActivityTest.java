@@ -90,6 +90,10 @@ public class HistoryActivityTest {
                 && text(mapView, R.id.tv_stay_address).equals("广东省深圳市福田区深南大道1001号"));
         assertEquals("停留点", text(mapView, R.id.tv_stay_type));
         assertTrue(text(mapView, R.id.tv_stay_time).endsWith("停留2时54分"));
+        // no address is fetched for a wifi point: its window says none is coming
+        ((AMap.OnMarkerClickListener) MapContent.field(map(activity), "markerClickListener")).onMarkerClick(MapContent.markers(map(activity)).get(5));
+        assertEquals("wifi定位", text(mapView, R.id.tv_stay_type));
+        assertEquals("", text(mapView, R.id.tv_stay_address));
     }
 
     @Test

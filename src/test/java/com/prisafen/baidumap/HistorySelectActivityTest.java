@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisafen.baidumap.ui.activity.CyclingStatisticsActivity;
 import com.prisafen.baidumap.ui.activity.HistoryActivity;
 import com.prisafen.baidumap.ui.activity.HistorySelectActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -70,6 +73,22 @@ public class HistorySelectActivityTest {
 
         activity.findViewById(R.id.rl_statistics).performClick();
         assertEquals(CyclingStatisticsActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void loadingMoreRepeatsNothingAndSaysThereIsNoMore() throws Exception {
+        ListView list = activity.findViewById(R.id.history_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // a finger scrolls to the end of the list and pulls it up
+        list.scrollListBy(1000);
+        SmartRefreshLayout layout = activity.findViewById(R.id.smartRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 1000, 0));
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        String noMore = activity.getString(R.string.no_more_data);
+        await(() -> noMore.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

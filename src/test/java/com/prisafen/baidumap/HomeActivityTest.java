@@ -191,13 +191,16 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void logOutOpensLogin() throws Exception {
+    public void logOutOpensLoginWithoutThePassword() throws Exception {
         for (Class<? extends Activity> screen : java.util.Arrays.asList(MainActivity.class, MainBaiDuActivity.class)) {
-            Activity activity = open(screen, "1");
-            activity.getSharedPreferences("", 0).edit().putString("Password", "E10ADC").commit();
-            assertEquals(LoginActivity.class.getName(), click(activity, R.id.lin_logout).getComponent().getClassName());
+            Intent home = StartLoginTest.logIn("demo", "123456").setClass(RuntimeEnvironment.getApplication(), screen);
+            Activity activity = Robolectric.buildActivity(screen, home).setup().get();
+            Intent login = click(activity, R.id.lin_logout);
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
             assertTrue(activity.isFinishing());
-            assertEquals("", activity.getSharedPreferences("", 0).getString("Password", null));
+            LoginActivity shown = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+            assertEquals("demo", ((TextView) shown.findViewById(R.id.et_account)).getText().toString());
+            assertEquals("", ((TextView) shown.findViewById(R.id.et_password)).getText().toString());
         }
     }
 

@@ -153,19 +153,20 @@ public class TerListTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void expiredTerminalOffersRenewal() throws Exception {
-        ((Map<String, Object>) ((List<Object>) Await.liveServer().get("terminals")).get(1)).put("carstate", "设备已过期");
-        TerList2Activity activity = open();
+        StartLoginTest.logIn("renew", "123456");
+        TerList2Activity activity = open(1, 0);
         list(activity, AllListFragment.class).performItemClick(null, 0, 0);
         assertEquals("平台续费提醒", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         Await.until("payment opened", 10, () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayPlatformActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("868120000000002", pay.getStringExtra("sn"));
+        assertEquals("868120000000005", pay.getStringExtra("sn"));
         assertEquals("50", ((TerInfo) pay.getSerializableExtra("sim_info")).getPtoneyear());
         assertFalse(activity.isFinishing());
+        Robolectric.buildActivity(PayPlatformActivity.class, pay).setup().get().findViewById(R.id.bt_pay).performClick();
+        assertEquals("支付不可用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -63,6 +63,8 @@ public class ChooseAreaActivity extends AreaBaseActivity {
 			}
 		});
 		titleView.removeRight();
+		// 未保存就离开（返回键或标题返回）时，指令页关闭区域开关
+		setResult(300);
 		otherAreaHandler = new OtherAreaHandler(this);
 		
 		car = (TerminalResultDatas) getIntent().getSerializableExtra("car");

@@ -48,6 +48,8 @@ public class StayInfoWindowAdapter implements AMap.InfoWindowAdapter {
         TextView timeText = view.findViewById(R.id.tv_stay_time);
         TextView addressText = view.findViewById(R.id.tv_stay_address);
         String address;
+        // 只有停留点、基站点（及宠物设备的点）在点击时获取地址
+        boolean fetched = true;
         if (stayDots != null && index < stayDots.size()) {
             LocationPoint dot = stayDots.get(index);
             typeText.setText(dot.getType());
@@ -59,6 +61,7 @@ public class StayInfoWindowAdapter implements AMap.InfoWindowAdapter {
                 timeText.setText(dot.getGpsStartTime());
             }
             address = dot.getAddress();
+            fetched = "停留点".equals(dot.getType()) || "基站定位".equals(dot.getType());
         } else if (petDots != null && index < petDots.size()) {
             HistoryPoint dot = petDots.get(index);
             typeText.setText(dot.getType());
@@ -67,7 +70,7 @@ public class StayInfoWindowAdapter implements AMap.InfoWindowAdapter {
         } else {
             return null;
         }
-        addressText.setText(address == null || address.isEmpty() ? "正在获取地址..." : address);
+        addressText.setText(address != null && !address.isEmpty() ? address : fetched ? "正在获取地址..." : "");
         return view;
     }
 

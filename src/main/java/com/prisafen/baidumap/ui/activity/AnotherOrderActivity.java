@@ -2423,7 +2423,7 @@ public class AnotherOrderActivity extends BaseActivity {
         latentTimeDialog.getWindow().setWindowAnimations(R.style.dialogAnimation);
     }
 
-    private void setQuickTimeLabels(Dialog timeDialog){
+    void setQuickTimeLabels(Dialog timeDialog){
         RadioButton model_0 = (RadioButton) timeDialog.findViewById(R.id.qmodel_0);
         RadioButton model_1 = (RadioButton) timeDialog.findViewById(R.id.qmodel_1);
         RadioButton model_2 = (RadioButton) timeDialog.findViewById(R.id.qmodel_2);

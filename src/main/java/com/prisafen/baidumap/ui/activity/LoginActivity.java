@@ -40,7 +40,8 @@ public class LoginActivity extends BaseActivity {
         accountText = findViewById(R.id.et_account);
         passwordText = findViewById(R.id.et_password);
         accountText.setText(prefs.getString("Scarid"));
-        passwordText.setText(prefs.getString("Password"));
+        // 退出登录清除的是首页配置（名称 ""）中的密码
+        passwordText.setText(new PreferenceHelper(this, "").getString("Password"));
         findViewById(R.id.bt_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -25,7 +25,7 @@ class TimeOptionClickListener implements View.OnClickListener {
         if (radioText.contains("（")) {
             radioText = radioText.substring(0, radioText.indexOf("（"));
         }
-        this.activity.setupTimeOptions(this.dialog);
+        this.activity.setQuickTimeLabels(this.dialog);
         radioButton.setText(radioText + "（" + this.activity.savedTime + "）");
     }
 }

@@ -23,7 +23,7 @@ class TimeOptionSelectListener implements OptionsPickerView.OnOptionsSelectListe
         if (radioText.contains("（")) {
             radioText = radioText.substring(0, radioText.indexOf("（"));
         }
-        this.listener.activity.setupTimeOptions(this.listener.dialog);
+        this.listener.activity.setQuickTimeLabels(this.listener.dialog);
         radioButton.setText(radioText + "（" + this.listener.activity.effectiveTime + "）");
     }
 }

@@ -128,6 +128,9 @@ public class TrackFragment extends Fragment {
             car.setStat(tmp.getPropertyAsString("stat"));
             car.setLat(tmp.getPropertyAsString("lat"));
             car.setLon(tmp.getPropertyAsString("lon"));
+            car.setAddtime(tmp.getPropertyAsString("addtime"));
+            car.setEndtime(tmp.getPropertyAsString("endtime"));
+            car.setNowTime(tmp.getPropertyAsString("nowtime"));
             list.add(car);
         }
         return list;

@@ -513,14 +513,22 @@ public class OtherTrackActivity extends Activity implements OnGetRoutePlanResult
 		Bundle bundle = new Bundle();
 		bundle.putString("gpstime", car.getGpstime());
 		bundle.putString("stoptime",car.getStoptime());
-		bundle.putString("latitude", car.getLat());
-		bundle.putString("longitude", car.getLon());
+		bundle.putString("lat", car.getLat());
+		bundle.putString("lon", car.getLon());
 		/***百度地图的坐标*****/
 		bundle.putString("blat", car.getBlat());
 		bundle.putString("blat1", car.getBlat1()); 
 		bundle.putString("blng", car.getBlng());
 		bundle.putString("blng1", car.getBlng1());
 		bundle.putString("previous", "othertrack");
+		// the day of the last position, up to it (server times "yyyy/MM/dd HH:mm:ss")
+		bundle.putString("stime", car.getGpstime().split(" ")[0] + " 00:00:00");
+		bundle.putString("etime", car.getGpstime());
+		bundle.putString("sn", car.getSn());
+		bundle.putString("tname", car.gettName());
+		bundle.putString("model", car.getModel());
+		bundle.putString("nowtime", car.getNowTime());
+		bundle.putBoolean("section", false);
 		mHistory.putExtras(bundle);
 		startActivity(mHistory);
 		finish();
@@ -555,6 +563,7 @@ public class OtherTrackActivity extends Activity implements OnGetRoutePlanResult
 			orderIntent = new Intent(OtherTrackActivity.this, AnotherOrderActivity.class);
 			orderIntent.putExtras(data);
 		}
+		orderIntent.putExtra("carsn", car.getSn());
 		// The timer is not cancelled here; onPause cancels it when the activity finishes.
 		startActivity(orderIntent);
 		finish();
@@ -564,7 +573,7 @@ public class OtherTrackActivity extends Activity implements OnGetRoutePlanResult
 	public void goTerminalDetail() {
 		Intent details = new Intent(OtherTrackActivity.this, DetailsActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("myCar", car);
+		bundle.putSerializable("terData", car.toTerminalResultDatas());
 		bundle.putString("previous", "othertrack");
 		details.putExtras(bundle);
 		startActivity(details);

@@ -340,7 +340,7 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 				public void onClick(View v) {
 					Intent details = new Intent(TrackMapActivity.this, DetailsActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("myCar", car);
+					bundle.putSerializable("terData", car.toTerminalResultDatas());
 					details.putExtras(bundle);
 					startActivity(details);
 					timer.cancel();
@@ -689,6 +689,7 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 						orderIntent = new Intent(TrackMapActivity.this, AnotherOrderActivity.class);
 						orderIntent.putExtras(data);
 					}
+					orderIntent.putExtra("carsn", car.getSn());
 					startActivity(orderIntent);
 					finish();
 				}
@@ -926,7 +927,7 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 						if (ftime1.before(ftime2)) {
 							myDialog.dismiss();
 
-							String dateTime = startTime + "," + endTime;
+							String dateTime = startTime + ":00," + endTime + ":59";
 							String backtime = date + " " + time + "-" + time2;
 							getTimeToHistory(dateTime, backtime);
 						} else {
@@ -995,13 +996,21 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 		}
 		Bundle bundle = new Bundle();
 		bundle.putString("DateTime", date);
-		bundle.putString("latitude", car.getLat());
-		bundle.putString("longitude", car.getLon());
+		bundle.putString("lat", car.getLat());
+		bundle.putString("lon", car.getLon());
 		bundle.putString("gpstime", car.getGpstime());
 
 		bundle.putString("stoptime", car.getStoptime());
 		bundle.putString("backtime", backtime);
 		bundle.putString("previous", "track");
+		// HistoryActivity reads the period as server times "yyyy/MM/dd HH:mm:ss"
+		bundle.putString("stime", date.replace('-', '/').split(",")[0]);
+		bundle.putString("etime", date.replace('-', '/').split(",")[1]);
+		bundle.putString("sn", car.getSn());
+		bundle.putString("tname", car.gettName());
+		bundle.putString("model", car.getModel());
+		bundle.putString("nowtime", car.getNowTime());
+		bundle.putBoolean("section", false);
 		intent.putExtras(bundle);
 		startActivity(intent);
 		finish();
@@ -1303,7 +1312,7 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 			public void onClick(View v) {
 				Intent details = new Intent(TrackMapActivity.this, DetailsActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("myCar", car);
+				bundle.putSerializable("terData", car.toTerminalResultDatas());
 				details.putExtras(bundle);
 				startActivity(details);
 				timer.cancel();

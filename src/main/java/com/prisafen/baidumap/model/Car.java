@@ -1,5 +1,7 @@
 package com.prisafen.baidumap.model;
 
+import com.alibaba.fastjson.JSON;
+
 import java.io.Serializable;
 
 /**
@@ -490,5 +492,16 @@ public class Car implements Serializable {
 
     public void setAlarm(boolean alarm) {
         this.alarm = alarm;
+    }
+
+    /**
+     * This terminal as the program's screens take it (DetailsActivity's "terData"): the fields of
+     * the same name, the SIM state and the IoT card's end (wlkendtime, the program's autotime).
+     */
+    public TerminalResultDatas toTerminalResultDatas() {
+        TerminalResultDatas data = JSON.parseObject(JSON.toJSONString(this), TerminalResultDatas.class);
+        data.setSimstate(simbs);
+        data.setAutotime(wlexpire);
+        return data;
     }
 }

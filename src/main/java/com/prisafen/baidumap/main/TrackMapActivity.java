@@ -782,10 +782,10 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 
 	public void setOnTimelistListener(View view, final Dialog dialog) {
 
-		LinearLayout today_ll = (LinearLayout) view.findViewById(R.id.today_history);
+		RelativeLayout today_ll = (RelativeLayout) view.findViewById(R.id.today_history);
 		LinearLayout yesterday_ll = (LinearLayout) view.findViewById(R.id.yesterday_history);
 		LinearLayout before_ll = (LinearLayout) view.findViewById(R.id.before_history);
-		LinearLayout diy_ll = (LinearLayout) view.findViewById(R.id.yoi_history);
+		RelativeLayout diy_ll = (RelativeLayout) view.findViewById(R.id.yoi_history);
 		Button cancel = (Button) view.findViewById(R.id.cancel_history);
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override

@@ -148,6 +148,8 @@ public class SplashActivity extends Activity {
 				SharedPerenceHelper preferences = new SharedPerenceHelper(this,
 						"CarGps");
 				preferences.putString("user_id", userId);
+				// the program's screens (AddTerActivity, DetailsActivity, the command screen) read the account as vid
+				preferences.putString("vid", userId);
 				String rid = tmp.getProperty("Rid").toString();
 				app.setRoleId(rid);
 				preferences.putString("role_id", rid);

@@ -405,6 +405,8 @@ class Platform {
             terminal.putAll(object("t_id", String.valueOf(5000 + db.getJSONArray("terminals").size() + db.getJSONArray("stock").size() + 1),
                     "vip_id", p.get("vip_id"), "sn", p.get("sn"), "tname", p.get("tname"), "model", stock.getString("model"),
                     "usertname", owner == null ? "" : owner.getString("usertname"), "carstate", "待机未上线", "addtime", now()));
+            // a device that has not reported yet: no position or address
+            terminal.putAll(object("lat", "", "lon", "", "glat", "", "glon", "", "oldlat", "", "oldlon", "", "address", ""));
             db.getJSONArray("terminals").add(terminal);
             db.getJSONArray("stock").remove(stock);
             return ok(object("success", "添加成功", "model", stock.getString("model")));
@@ -743,7 +745,8 @@ class Platform {
         route("soap:selTerGZNoSQL", routes.get("/Terminal/bcx_selTerGZNoSQL"));
         route("soap:addTerminal", p -> {
             JSONObject added = (JSONObject) routes.get("/Terminal/addTer").apply(p);
-            return reply("1".equals(added.getString("result")) ? "2" : added.getString("result"));
+            // the older dialog's codes: 2 added, 4 name taken, 5 in use (by any account), 6 not of this platform
+            return reply(Map.of("1", "2", "6", "5", "0", "6").getOrDefault(added.getString("result"), added.getString("result")));
         });
         route("soap:upTerInfo", p -> {
             JSONObject saved = (JSONObject) routes.get("/Terminal/bcx_upTerInfo").apply(p);

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +24,14 @@ import com.prisafen.baidumap.main.OtherTrackActivity;
 import com.prisafen.baidumap.main.SplashActivity;
 import com.prisafen.baidumap.main.TrackMapActivity;
 import com.prisafen.baidumap.model.Car;
+import com.prisafen.baidumap.ui.activity.AddTerActivity;
+import com.prisafen.baidumap.ui.activity.AnotherOrderActivity;
+import com.prisafen.baidumap.ui.activity.DetailsActivity;
+import com.prisafen.baidumap.ui.activity.HistoryActivity;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older version (SOAP, Baidu overlays): auto-login, the terminal list and the two track screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,13 +207,118 @@ public class OlderVersionTest {
     }
 
     @Test
-    public void mileageInstructionShowsItsPageAndReturnsToTheBike() {
+    public void mileageInstructionShowsItsPageAndReturnsToTheBike() throws Exception {
         MileageInstructionActivity page = open(MileageInstructionActivity.class, new Intent());
         WebView web = page.findViewById(R.id.webview);
         assertEquals("file:///android_asset/mileage_instructions.html", shadowOf(web).getLastLoadedUrl());
+        try (InputStream in = page.getAssets().open("mileage_instructions.html")) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("里程说明") && html.contains("已行驶") && html.contains("续航里程约"));
+        }
         page.findViewById(R.id.know).performClick();
         shadowOf(Looper.getMainLooper()).idle();  // lets ButterKnife re-enable clicks for the tests after this one
         assertEquals(OtherTrackActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    /** The screen that a click on the view opens, started from the intent the click sent. */
+    private static <T extends Activity> T follow(Activity from, View clicked, Class<T> type) {
+        clicked.performClick();
+        return open(type, shadowOf(from).getNextStartedActivity());
+    }
+
+    private static void detailsShow(DetailsActivity details, String sn, String name) throws InterruptedException {
+        Await.until("details shown", 10, () -> text(details, R.id.sn_no).equals(sn) && !text(details, R.id.expire_date).isEmpty());
+        assertEquals(name, text(details, R.id.device_name));
+        assertEquals("2024/01/01", text(details, R.id.addtime));
+    }
+
+    private static void historyShows(HistoryActivity history, String name) throws InterruptedException {
+        Await.until("track asked for", 10, () -> "该时间段没有行驶轨迹".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(name, text(history, R.id.tv_carName));
+    }
+
+    private static TrackMapActivity track(Intent intent) throws InterruptedException {
+        TrackMapActivity track = open(TrackMapActivity.class, intent);
+        Await.until("terminal shown", 10, () -> track.popView.getParent() != null);
+        return track;
+    }
+
+    @Test
+    public void trackMapOpensDetailsCommandsAndTodaysHistoryOfItsTerminal() throws Exception {
+        report("868120000000002", "carstate", "静止");  // awake: the screen sends a sleeping GT320 no command
+        MainTabActivity tab = terminalList();
+        ListView list = tab.findViewById(R.id.track_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent toTrack = shadowOf(tab).getNextStartedActivity();
+
+        TrackMapActivity track = track(toTrack);
+        detailsShow(follow(track, track.popView.findViewById(R.id.ecar_address), DetailsActivity.class), "868120000000002", "小车");
+        TrackMapActivity track2 = track(toTrack);
+        AnotherOrderActivity order = follow(track2, track2.popView.findViewById(R.id.another_order), AnotherOrderActivity.class);
+        Await.until("commands shown", 10, () -> text(order, R.id.info).equals("小车"));
+        TrackMapActivity track3 = track(toTrack);
+        track3.popView.findViewById(R.id.another_history).performClick();
+        historyShows(follow(track3, ShadowDialog.getLatestDialog().findViewById(R.id.today_history), HistoryActivity.class), "小车");
+    }
+
+    @Test
+    public void bikeScreenOpensReplaySettingsAndDetailsOfTheBike() throws Exception {
+        Intent toBike = login("sub", MD5_123456);
+        OtherTrackActivity bike = open(OtherTrackActivity.class, toBike);
+        Await.until("bike shown", 10, () -> !text(bike, R.id.other_addr).isEmpty());
+        historyShows(follow(bike, bike.findViewById(R.id.other_replay), HistoryActivity.class), "电摩");
+        OtherTrackActivity bike2 = open(OtherTrackActivity.class, toBike);
+        AnotherOrderActivity order = follow(bike2, bike2.findViewById(R.id.other_setting), AnotherOrderActivity.class);
+        Await.until("commands shown", 10, () -> text(order, R.id.info).equals("电摩"));
+        OtherTrackActivity bike3 = open(OtherTrackActivity.class, toBike);
+        detailsShow(follow(bike3, bike3.findViewById(R.id.other_device), DetailsActivity.class), "868120000000004", "电摩");
+    }
+
+    @Test
+    public void toolbarAddBindsTheTerminalUnderTheLoggedInAccount() throws Exception {
+        MainTabActivity tab = terminalList();
+        AddTerActivity add = follow(tab, tab.findViewById(R.id.toolbar_car_order), AddTerActivity.class);
+        ((EditText) add.findViewById(R.id.et_sn)).setText("868120000000009");
+        ((EditText) add.findViewById(R.id.et_name)).setText("新车");
+        add.findViewById(R.id.bt_submit).performClick();
+        Await.until("bound to demo", 10, () -> "1001".equals(terminalOnServer("868120000000009")));
+    }
+
+    private static String terminalOnServer(String sn) {
+        try {
+            for (Object terminal : Await.server().getJSONArray("terminals")) {
+                if (sn.equals(((Map<?, ?>) terminal).get("sn"))) {
+                    return (String) ((Map<?, ?>) terminal).get("vip_id");
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The older list's add dialog, filled in and confirmed. */
+    private static void addFromDialog(MainTabActivity tab, String sn, String name) {
+        tab.showAddTerminalDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.mysn)).setText(sn);
+        ((EditText) dialog.findViewById(R.id.tname)).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void addDialogListsTheBoundTerminalAndSaysWhyAnSnIsRefused() throws Exception {
+        MainTabActivity tab = terminalList();
+        addFromDialog(tab, "868120000000010", "迷你");
+        Await.until("list restarted", 10, tab::isFinishing);
+        MainTabActivity relisted = open(MainTabActivity.class, shadowOf(tab).getNextStartedActivity());
+        ListView list = relisted.findViewById(R.id.track_list);
+        Await.until("bound terminal listed", 10, () -> list.getAdapter().getCount() == 4);
+        assertTrue(names(list).contains("迷你"));
+        addFromDialog(relisted, "868120000000010", "迷你二");
+        Await.until("in use", 10, () -> "此设备已被使用，请勿重复添加".equals(ShadowToast.getTextOfLatestToast()));
+        addFromDialog(relisted, "868120000000099", "别的");
+        Await.until("not in stock", 10, () -> "您输入的IMEI(SN)号不属于本平台，无法添加".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

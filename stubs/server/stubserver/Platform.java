@@ -413,8 +413,8 @@ class Platform {
             terminal.putAll(object("t_id", String.valueOf(5000 + db.getJSONArray("terminals").size() + db.getJSONArray("stock").size() + 1),
                     "vip_id", p.get("vip_id"), "sn", p.get("sn"), "tname", p.get("tname"), "model", stock.getString("model"),
                     "usertname", owner == null ? "" : owner.getString("usertname"), "carstate", "待机未上线", "addtime", now()));
-            // a device that has not reported yet: no position or address
-            terminal.putAll(object("lat", "", "lon", "", "glat", "", "glon", "", "oldlat", "", "oldlon", "", "address", ""));
+            // a device that has not reported yet: no position, its state in the address (as SplashActivity reads it)
+            terminal.putAll(object("lat", "", "lon", "", "glat", "", "glon", "", "oldlat", "", "oldlon", "", "address", "待机未上线"));
             db.getJSONArray("terminals").add(terminal);
             db.getJSONArray("stock").remove(stock);
             return ok(object("success", "添加成功", "model", stock.getString("model")));

@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -265,12 +267,26 @@ public class StubServer {
             ((JSONObject) value).forEach((key, field) -> element(xml, key, field));
         } else if (value instanceof JSONArray) {
             ((JSONArray) value).forEach(row -> element(xml, "item", row));
+        } else if ("stoptime".equals(name) && value != null) {
+            xml.append(seconds(String.valueOf(value)));
         } else if (value != null) {
             xml.append(escape(String.valueOf(value)));
         }
         if (name != null) {
             xml.append("</").append(name).append('>');
         }
+    }
+
+    /** A stop time as the older screens read it, in seconds: "1小时5分钟" gives 3900; a plain number stays. */
+    static String seconds(String text) {
+        Matcher part = Pattern.compile("(\\d+)(天|小时|分钟|秒)").matcher(text);
+        long total = 0;
+        boolean found = false;
+        while (part.find()) {
+            total += Long.parseLong(part.group(1)) * Map.of("天", 86400L, "小时", 3600L, "分钟", 60L, "秒", 1L).get(part.group(2));
+            found = true;
+        }
+        return found ? String.valueOf(total) : escape(text);
     }
 
     static String escape(String text) {

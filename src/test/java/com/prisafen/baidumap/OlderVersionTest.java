@@ -260,6 +260,11 @@ public class OlderVersionTest {
         TrackMapActivity track3 = track(toTrack);
         track3.popView.findViewById(R.id.another_history).performClick();
         historyShows(follow(track3, ShadowDialog.getLatestDialog().findViewById(R.id.today_history), HistoryActivity.class), "小车");
+        // 自定义: the period dialog opens on the stand-in's stop time (in seconds, as this screen reads it)
+        TrackMapActivity track4 = track(toTrack);
+        track4.popView.findViewById(R.id.another_history).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yoi_history).performClick();
+        historyShows(follow(track4, ShadowDialog.getLatestDialog().findViewById(R.id.custom_ok), HistoryActivity.class), "小车");
     }
 
     @Test
@@ -315,7 +320,8 @@ public class OlderVersionTest {
         MainTabActivity relisted = open(MainTabActivity.class, shadowOf(tab).getNextStartedActivity());
         ListView list = relisted.findViewById(R.id.track_list);
         Await.until("bound terminal listed", 10, () -> list.getAdapter().getCount() == 4);
-        assertTrue(names(list).contains("迷你"));
+        list.performItemClick(null, names(list).indexOf("迷你"), 0);  // not reported yet: no map, its state said
+        assertEquals("待机未上线", ShadowToast.getTextOfLatestToast());
         addFromDialog(relisted, "868120000000010", "迷你二");
         Await.until("in use", 10, () -> "此设备已被使用，请勿重复添加".equals(ShadowToast.getTextOfLatestToast()));
         addFromDialog(relisted, "868120000000099", "别的");

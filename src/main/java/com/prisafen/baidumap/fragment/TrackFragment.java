@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prisafen.baidumap.R;
 import com.prisafen.baidumap.application.MainApplication;
@@ -24,6 +25,7 @@ import com.prisafen.baidumap.util.SystemUtil;
 
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -191,6 +193,11 @@ public class TrackFragment extends Fragment {
 
     /** As SplashActivity opens the only terminal: the electric-bike models get their own screen. */
     private void openTrack(Car car) {
+        // as SplashActivity: a terminal whose address names one of these states has no position for the map
+        if (Arrays.asList("待机未上线", "设备已过期", "电压不符", "在线未定位").contains(car.getAddr())) {
+            Toast.makeText(getActivity(), car.getAddr(), Toast.LENGTH_SHORT).show();
+            return;
+        }
         List<Car> chosen = new ArrayList<Car>();
         chosen.add(car);
         app.setNewList(chosen);

@@ -58,9 +58,6 @@ public class HomeActivityTest {
     @Before
     public void seed() throws Exception {
         StandIn.reset();
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         RuntimeEnvironment.getApplication().getSharedPreferences("CarGps", 0).edit()
                 .putString("vid", "1001").putString("Scarid", "demo").putInt("ternumber", 3).commit();
         login("1002");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -216,7 +215,6 @@ public class OlderVersionTest {
             assertTrue(html, html.contains("里程说明") && html.contains("已行驶") && html.contains("续航里程约"));
         }
         page.findViewById(R.id.know).performClick();
-        shadowOf(Looper.getMainLooper()).idle();  // lets ButterKnife re-enable clicks for the tests after this one
         assertEquals(OtherTrackActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
     }

@@ -30,11 +30,6 @@ public class WxAgreementTest {
     @Before
     public void seed() throws Exception {
         StandIn.reset();
-        // ButterKnife's click debounce is a static flag re-enabled by a post on the main looper; a test that
-        // ended before that post ran leaves it off for the tests after it
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @Test

@@ -47,7 +47,8 @@ public class HistoryActivityTest {
                 .putExtra("model", model).putExtra("stime", TODAY + " 08:00:00").putExtra("etime", TODAY + " 11:20:00")
                 .putExtra("section", true);
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
-        await(() -> activity.findViewById(R.id.route_share).getVisibility() == View.VISIBLE);
+        await(() -> activity.findViewById(R.id.route_share).getVisibility() == View.VISIBLE
+                && !MapContent.of(map(activity), Polyline.class).isEmpty());
         return activity;
     }
 

@@ -232,7 +232,8 @@ public class OlderVersionTest {
     }
 
     private static void historyShows(HistoryActivity history, String name) throws InterruptedException {
-        Await.until("track asked for", 10, () -> "该时间段没有行驶轨迹".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until("track asked for", 10, () -> "该时间段没有行驶轨迹".equals(ShadowToast.getTextOfLatestToast())
+                && history.findViewById(R.id.path_controller).getVisibility() == View.GONE);
         assertEquals(name, text(history, R.id.tv_carName));
     }
 

@@ -2,6 +2,8 @@ package app.core.common.util;
 
 import android.content.ContentProviderOperation;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.ContactsContract;
 
 import java.util.ArrayList;
@@ -38,10 +40,27 @@ public class AppInit {
                     .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_WORK)
                     .build());
             try {
-                context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+                if (!hasContact(context, contact[1])) {
+                    context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /** Whether a contact with this phone number is already in the phone's contacts. */
+    private static boolean hasContact(Context context, String number) {
+        Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
+        Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{ContactsContract.PhoneLookup._ID}, null, null, null);
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.getCount() > 0;
+        } finally {
+            cursor.close();
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prisafen.baidumap.R;
 import com.prisafen.baidumap.ui.activity.RecordsActivity;
@@ -81,7 +82,7 @@ public class TapeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				((ImageView)v).setBackgroundResource(R.drawable.dialog_bg);
-				Tape tape=tapes.get(position);
+				final Tape tape=tapes.get(position);
 				String url="http://"+tape.getUrl();
 				MediaPlayer player=tape.getMediaPlayer();
 				try {
@@ -89,15 +90,37 @@ public class TapeAdapter extends BaseAdapter {
 					// from an earlier play.
 					player.reset();
 					player.setDataSource(url);
-					// prepare() is synchronous and blocks the calling thread until the stream is
-					// ready.
-					player.prepare();
-					player.start();
-					tape.setPlaying(true);
-					tape.setRead(true);
-					animDrawable.start();
+					// prepareAsync() returns at once; playback starts in onPrepared when the stream
+					// is ready.
+					player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+						@Override
+						public void onPrepared(MediaPlayer mp) {
+							mp.start();
+							tape.setPlaying(true);
+							tape.setRead(true);
+							animDrawable.start();
+							//post to webservice
+							HashMap<String, String> map=new HashMap<String, String>();
+							// Reports the tape as played to "upSound"; the result is ignored.
+							map.put("id", tape.getId());
+							map.put("jm", WebService3.secretStr(new String[]{tape.getId()}));
+							WebServiceUtils.callWebService("upSound", map, new WebServiceCallBack() {
+								@Override
+								public void callBack(SoapObject result) {}
+							});
+						}
+					});
+					player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+						@Override
+						public boolean onError(MediaPlayer mp, int what, int extra) {
+							Toast.makeText(context, "录音播放失败", Toast.LENGTH_SHORT).show();
+							return true;
+						}
+					});
+					player.prepareAsync();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "录音播放失败", Toast.LENGTH_SHORT).show();
 				}
 				// The index may no longer exist if the list shrank before playback ended.
 				player.setOnCompletionListener(new OnCompletionListener() {
@@ -111,15 +134,6 @@ public class TapeAdapter extends BaseAdapter {
 							e.printStackTrace();
 						}
 					}
-				});
-				//post to webservice
-				HashMap<String, String> map=new HashMap<String, String>();
-				// Reports the tape as played to "upSound"; the result is ignored.
-				map.put("id", tape.getId());
-				map.put("jm", WebService3.secretStr(new String[]{tape.getId()}));
-				WebServiceUtils.callWebService("upSound", map, new WebServiceCallBack() {
-					@Override
-					public void callBack(SoapObject result) {}
 				});
 			}
 		});

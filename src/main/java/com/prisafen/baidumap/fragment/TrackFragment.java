@@ -142,7 +142,7 @@ public class TrackFragment extends Fragment {
         cars.clear();
         cars.addAll(carList);
         emptyView.setVisibility(cars.isEmpty() ? View.VISIBLE : View.GONE);
-        adapter.notifyDataSetChanged();
+        resorted();
     }
 
     public void showDataFailed() {

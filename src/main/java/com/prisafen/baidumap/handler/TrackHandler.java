@@ -113,7 +113,7 @@ public class TrackHandler extends Handler {
                 // Next page is the current page plus one, e.g. "2" gives 3. getCurrentPage must
                 // return a numeric string, or parseInt throws.
                 int pageNum = Integer.parseInt(fragment.se.getCurrentPage()) + 1;// 获取当前页号，然后加1
-                new SettingElement("5", pageNum + "", "0", mainApp.getUserID(), "tname asc", "");
+                fragment.se = new SettingElement("5", pageNum + "", "0", mainApp.getUserID(), "tname asc", "");
                 fragment.queryServer();
                 break;
             case 3002:

@@ -891,9 +891,13 @@ public class AnotherOrderActivity extends Activity {
 		WebServiceUtils.callWebService("upOrAddQY", area, new WebServiceCallBack() {
 			@Override
 			public void callBack(SoapObject result) {
-				showToast("区域报警关闭");
-				RelativeLayout ele_rl = (RelativeLayout) findViewById(R.id.rl_area_item2);
-				ele_rl.setVisibility(View.GONE);
+				if(result!=null && "1".equals(result.getPropertyAsString(0))){
+					showToast("区域报警关闭");
+					RelativeLayout ele_rl = (RelativeLayout) findViewById(R.id.rl_area_item2);
+					ele_rl.setVisibility(View.GONE);
+				}else{
+					showToast("区域报警关闭失败!");
+				}
 			}
 		});
 	}
@@ -1108,7 +1112,7 @@ public class AnotherOrderActivity extends Activity {
 				model0.setChecked(true);
 			}else if("1".equals(xmtime)){
 				model1.setChecked(true);
-			}else{
+			}else if(xmtime.matches("\\d+")){
 				int temp = Integer.parseInt(xmtime);
 				if(temp==1){
 					buttonsArray[0].setChecked(true);
@@ -1479,6 +1483,8 @@ public class AnotherOrderActivity extends Activity {
 							setCarNum(tel,"tel");
 						}else if("msg".equals(type)){
 							setCarNum(tel,"msg");
+						}else{
+							setCarNum(tel,"none");
 						}
 					}
 				} else if("".equals(tel)){
@@ -1558,6 +1564,9 @@ public class AnotherOrderActivity extends Activity {
 		WebServiceUtils.callWebService("commZD", params, new WebServiceCallBack() {
 			@Override
 			public void callBack(SoapObject result) {
+				if(result==null || !"1".equals(result.getPropertyAsString(0))){
+					pd.dismiss();
+				}
 				if(result!=null){
 					String res = result.getPropertyAsString(0);
 					if ("1".equals(res)) {
@@ -1674,10 +1683,10 @@ public class AnotherOrderActivity extends Activity {
 		WebServiceUtils.callWebService("commUpTel", upTel, new WebServiceCallBack() {
 			@Override
 			public void callBack(SoapObject result) {
+				pd.dismiss();
 				if(result!=null){
 					String res = result.getPropertyAsString(0);
 					if("1".equals(res)){
-						pd.dismiss();
 						showToast(hint+"成功!");
 						TextView tvTel = (TextView) findViewById(R.id.tvTel);
 						TextView tvMsg = (TextView) findViewById(R.id.tvMsg);
@@ -2189,6 +2198,11 @@ public class AnotherOrderActivity extends Activity {
 				if ("1".equals(res)) {
 					System.out.println("restart exe");
 					goFeedback(order, cname);
+				}else{
+					if(pd!=null){
+						pd.dismiss();
+					}
+					showToast(FAIL);
 				}
 			}
 		}
@@ -2350,6 +2364,7 @@ public class AnotherOrderActivity extends Activity {
 		if(carSpeed!=null&&carSpeed.matches("\\d+")){
 			speed = Integer.parseInt(carSpeed);
 		}
+		value = "ET02DPLUS".equals(car.getModel()) ? "1" : "2";
 		if(speed > 0){
 			info = "车辆行驶状态下进行停止供油可能会造成不可预知的安全问题,您确认要进行断油操作吗?";
 			if(speed > 20){
@@ -2892,7 +2907,7 @@ public class AnotherOrderActivity extends Activity {
 		bundle.putString("t_id", car.getT_id());
 		bundle.putString("sn", car.getSn());
 		bundle.putString("vip_id", car.getVip_id());
-		bundle.putString("tname", car.getT_id());
+		bundle.putString("tname", car.gettName());
 		bundle.putString("lon", car.getLon());
 		bundle.putString("lat", car.getLat());
 		bundle.putString("latVar", car.getOldlat());

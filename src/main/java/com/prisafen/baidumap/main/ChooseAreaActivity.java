@@ -154,6 +154,8 @@ public class ChooseAreaActivity extends AreaBaseActivity {
 					} else {
 						otherAreaHandler.sendEmptyMessage(90600);
 					}
+				} else {
+					otherAreaHandler.sendEmptyMessage(90600);
 				}
 			}
 		}).start();
@@ -201,7 +203,7 @@ public class ChooseAreaActivity extends AreaBaseActivity {
 		}
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		mViewDistrict.setCurrentItem(0);
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
+		mCurrentDistrictName = areas[0];
 	}
 
 	private void updateCities() {

@@ -372,7 +372,7 @@ public class DetailsActivity extends Activity implements View.OnLongClickListene
                     }else if((!tsim.matches("^1\\d{10}$")&&!tsim.matches("^106\\d+$"))&&!"".equals(ttsim)){
                         Toast.makeText(DetailsActivity.this, "您输入的sim卡号有误!", 0).show();
                     }else{
-                        String flag=car.getSim().substring(0, 3);
+                        String flag=car.getSim().length()>=3?car.getSim().substring(0, 3):car.getSim();
                         // A device whose simvers is not "0" already uses an IoT card. Keeping the
                         // same number is fine, but switching to a different 106 number is refused.
                         if(!"0".equals(car.getSimvers())){	//原先就是物联卡
@@ -381,7 +381,7 @@ public class DetailsActivity extends Activity implements View.OnLongClickListene
                                 return;
                             }
                         }else{								//原先是非物联卡
-                            if(tsim.length()>=3&&!"0".equals(car.getSimvers())){
+                            if(tsim.length()>=3&&tsim.startsWith("106")){
                                 Toast.makeText(DetailsActivity.this, "不能修改为物联卡!", 0).show();
                                 return;
                             }

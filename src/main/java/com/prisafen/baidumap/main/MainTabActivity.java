@@ -145,8 +145,10 @@ public class MainTabActivity extends Activity{
 		// Null when the starting intent has no "previous" extra; passed to the fragment unchanged.
 		firstFlag=previousIntent.getStringExtra("previous");
 		//fragment显示
-		getMainContent();
-		getToolbarAcy();
+		if (savedInstanceState == null) {
+			getMainContent();
+			getToolbarAcy();
+		}
 		//极光推送设置别名
 		JPushInterface.setAlias(getApplicationContext(), username, new TagAliasCallback() {
 			@Override
@@ -450,9 +452,9 @@ public class MainTabActivity extends Activity{
 				sn.setText(snValue);
 				// sn.length() is the length of the text just set, so the default name is "wlzx-"
 				// plus the last five SN characters. For example, 860123456789 gives "wlzx-56789".
-				// A result shorter than 5 characters throws here. The local snValue shadows the
+				// A result shorter than 5 characters is used whole. The local snValue shadows the
 				// field; the field is set only when OK is pressed.
-				tname.setText("wlzx-"+snValue.substring(sn.length()-5, sn.length()));
+				tname.setText("wlzx-"+snValue.substring(Math.max(0, sn.length()-5), sn.length()));
 				Toast.makeText(MainTabActivity.this, bundle.getString("result"), Toast.LENGTH_SHORT).show();
 			}
 			break;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -69,7 +70,6 @@ import com.prisafen.baidumap.ui.view.ZoomControlViewBaiDu;
 import com.prisafen.baidumap.util.SharedPerenceHelper;
 import com.prisafen.baidumap.util.SystemUtil;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Timer;
@@ -124,7 +124,9 @@ public class OtherTrackActivity extends Activity implements OnGetRoutePlanResult
 			public void onClickListener(View mView) {
 				// Stops polling before leaving so that no Timer task keeps calling
 				// getDataAndParser after finish.
-				timer.cancel();
+				if (timer != null) {
+					timer.cancel();
+				}
 				Intent _intent = new Intent();
 				_intent.setClass(OtherTrackActivity.this,MainTabActivity.class);
 				_intent.putExtra("previous", "track");
@@ -626,7 +628,7 @@ public class OtherTrackActivity extends Activity implements OnGetRoutePlanResult
 			shefang.setText("防盗已开启");
 		} else {
 			Drawable cf = getResources().getDrawable(R.drawable.other_cf);
-			cf.setBounds(0, 0, cf.getIntrinsicWidth(), cf.getIntrinsicWidth());
+			cf.setBounds(0, 0, cf.getIntrinsicWidth(), cf.getIntrinsicHeight());
 			shefang.setCompoundDrawables(cf, null, null, null);
 			shefang.setText("防盗已解除");
 		}
@@ -711,7 +713,9 @@ public class OtherTrackActivity extends Activity implements OnGetRoutePlanResult
 	public void onBackPressed() {
 		// Back behaves like the title's left button: it stops polling, returns to the main tab
 		// screen with previous "track", and finishes.
-		timer.cancel();
+		if (timer != null) {
+			timer.cancel();
+		}
 		Intent _intent = new Intent();
 		_intent.setClass(this,MainTabActivity.class);
 		_intent.putExtra("previous", "track");
@@ -872,7 +876,7 @@ public class OtherTrackActivity extends Activity implements OnGetRoutePlanResult
 		// The location client asks for a fix every 10 s in bd09ll coordinates, which match the
 		// Baidu map's coordinate system. Each fix also starts a new driving search.
 		lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		if (lm != null) {
+		if (lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			mBaiduMap.setMyLocationEnabled(true);//打开定位功能
 			mLocClient = new LocationClient(this);
 			mLocClient.registerLocationListener(new MyLocationListenner());
@@ -1017,7 +1021,12 @@ public class OtherTrackActivity extends Activity implements OnGetRoutePlanResult
 	 * @return
 	 */
 	private boolean isInstallByread(String packageName) {
-		return new File("/data/data/" + packageName).exists();
+		try {
+			getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	@Override
@@ -1037,7 +1046,9 @@ public class OtherTrackActivity extends Activity implements OnGetRoutePlanResult
 			mMapView.onPause();
 		}
 		super.onPause();
-		timer.cancel();
+		if (timer != null) {
+			timer.cancel();
+		}
 		System.out.println("exec pause");
 	}
 
@@ -1062,6 +1073,12 @@ public class OtherTrackActivity extends Activity implements OnGetRoutePlanResult
 		// Drops handler messages still queued so they are not handled against a destroyed
 		// activity.
 		otherTrackHandler.removeCallbacksAndMessages(null);
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		if (routePlanSearch != null) {
+			routePlanSearch.destroy();
+		}
 		if (mMapView != null) {
 			mMapView.onDestroy();
 		}

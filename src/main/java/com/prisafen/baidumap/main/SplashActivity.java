@@ -114,6 +114,11 @@ public class SplashActivity extends Activity {
 				}
 				if (s != null) {
 					getParseData(s);
+				} else {
+					Intent mIntent = new Intent(SplashActivity.this, LoginActivity.class);
+					mIntent.putExtra("splash", 123456);
+					startActivity(mIntent);
+					finish();
 				}
 			} else {
 				if (Constant.isDebug) {

@@ -194,7 +194,7 @@ public class TerminalTransferActivity extends Activity {
 							SoapObject so2 = WebService2.transferTerminal(tid,
 									vipIdList.get(myPosition), 19);
 							// Only "1" counts as success; every other value reports failure.
-							if ("1".equals(so2.getProperty(0).toString())) {
+							if (so2 != null && "1".equals(so2.getProperty(0).toString())) {
 								myHandler
 										.sendEmptyMessage(70100);
 							} else {

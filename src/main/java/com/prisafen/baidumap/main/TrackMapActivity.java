@@ -456,8 +456,8 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 		// 设置大图标
 		builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
 		builder.setContentTitle(title).setContentText(info).setContentIntent(pendingIntent);
-		Notification notification = builder.getNotification();
 		builder.setVibrate(new long[] { 0, 1000 });
+		Notification notification = builder.getNotification();
 
 		notificationManager.notify(R.string.app_name, notification);
 	}
@@ -523,7 +523,8 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 						// the status and its second the payload. The alarm text goes to the
 						// handler as message 90400 so the UI thread shows it.
 						SoapObject temp = (SoapObject) ((SoapObject) so.getProperty(0)).getProperty(0);
-						if ("1".equals(temp.getProperty(0).toString())) {
+						if (!"1".equals(temp.getProperty(0).toString())) {
+							return;
 						}
 						SoapObject res = (SoapObject) temp.getProperty(1);
 						String content = res.getProperty(0).toString();
@@ -691,6 +692,7 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 					}
 					orderIntent.putExtra("carsn", car.getSn());
 					startActivity(orderIntent);
+					timer.cancel();
 					finish();
 				}
 			}
@@ -961,6 +963,7 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 			starttime = sdf.format(startlong);
 		} catch (Exception e) {
 			e.printStackTrace();
+			starttime = endtime = sdf.format(new Date());
 		}
 		String[] starttimes = starttime.split(" ");
 		String[] endtimes = endtime.split(" ");

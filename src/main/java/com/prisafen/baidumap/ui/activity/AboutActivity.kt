@@ -81,8 +81,9 @@ class AboutActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?, intent: Intent?) {
         super.initData(savedInstanceState, intent)
 
-        // Walk up from the app's external files dir until the path is outside "/Android"
-        var f : File? = getExternalFilesDir(null)
+        // Walk up from the app's external files dir (or the internal files dir when external
+        // storage is unavailable) until the path is outside "/Android"
+        var f : File? = getExternalFilesDir(null) ?: filesDir
         // Each pass moves up one level. For example /storage/emulated/0/Android/data/<pkg>/files
         // stops at /storage/emulated/0.
         while (true){
@@ -115,11 +116,11 @@ class AboutActivity : BaseActivity() {
             if (!myCaptureFile.exists()) {
                 myCaptureFile.createNewFile()
             }
-            val bos = BufferedOutputStream(FileOutputStream(myCaptureFile))
-            // JPEG quality 80 on the 0–100 scale.
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos)
-            bos.flush()
-            bos.close()
+            BufferedOutputStream(FileOutputStream(myCaptureFile)).use { bos ->
+                // JPEG quality 80 on the 0–100 scale.
+                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos)
+                bos.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

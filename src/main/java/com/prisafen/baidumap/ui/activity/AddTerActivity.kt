@@ -116,6 +116,8 @@ class AddTerActivity : BaseActivity() {
                             }
                         }
                         override fun onError(call: Call?, e: Exception?, id: Int) {
+                            bt_submit.isEnabled = true
+                            showMessage("网络异常，请稍后重试")
                         }
                     })
         }
@@ -240,6 +242,7 @@ class AddTerActivity : BaseActivity() {
                 .execute(object : StringCallback() {
                     override fun onError(call: Call?, e: Exception?, id: Int) {
                         e?.printStackTrace()
+                        showAddSuccessDialog(successstr, carimg)
                     }
 
                     override fun onResponse(response: String?, id: Int) {
@@ -303,7 +306,9 @@ class AddTerActivity : BaseActivity() {
                 .execute(object : StringCallback() {
 
                     override fun onError(call: Call?, e: Exception?, id: Int) {
-                        e!!.printStackTrace()
+                        e?.printStackTrace()
+                        bt_submit.isEnabled = true
+                        showMessage("网络异常，请稍后重试")
                     }
 
                     override fun onResponse(response: String?, id: Int) {

@@ -78,6 +78,21 @@ class AddressActivity : BaseActivity(){
         return R.layout.activity_address
     }
 
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(ViewIds.mapView).onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<MapView>(ViewIds.mapView).onPause()
+    }
+
+    override fun onDestroy() {
+        findViewById<MapView>(ViewIds.mapView).onDestroy()
+        super.onDestroy()
+    }
+
 
 
 

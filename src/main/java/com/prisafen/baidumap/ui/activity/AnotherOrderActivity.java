@@ -1543,8 +1543,12 @@ public class AnotherOrderActivity extends BaseActivity {
         } else if (gztime.matches("\\d+")) {
             if ("0".equals(gztime) || "10".equals(gztime) || "30".equals(gztime) || "60".equals(gztime) || "120".equals(gztime)) {
                 realtime.setChecked(true);
+                workMode2 = "1";
+                updateInterval = gztime;
             } else {
                 latentModel.setChecked(true);
+                workMode2 = "3";
+                updateInterval = gztime;
             }
         }
         int version = 0;
@@ -1559,8 +1563,10 @@ public class AnotherOrderActivity extends BaseActivity {
             String simvers = terminalData.getSimvers();
             if ("2".equals(terminalData.getCommstate()) && !"0".equals(simvers)) {
                 playModel.setChecked(true);
+                workMode2 = "2";
             } else if ("4".equals(terminalData.getCommstate()) && !"0".equals(simvers)) {
                 realtime.setChecked(true);
+                workMode2 = "1";
             }
         }
         String simvers = terminalData.getSimvers();
@@ -2292,7 +2298,7 @@ public class AnotherOrderActivity extends BaseActivity {
             RadioButton model_3 = (RadioButton) timeDialog.findViewById(R.id.wmodel_3);
             RadioButton model_4 = (RadioButton) timeDialog.findViewById(R.id.wmodel_4);
             RadioButton model_5 = (RadioButton) timeDialog.findViewById(R.id.wmodel_5);
-            RadioButton model_6 = (RadioButton) timeDialog.findViewById(R.id.model_6);
+            RadioButton model_6 = (RadioButton) timeDialog.findViewById(R.id.wmodel_6);
             if(model_0.isChecked()){
                 ptvt = "10";
             }else if(model_1.isChecked()){
@@ -2382,6 +2388,11 @@ public class AnotherOrderActivity extends BaseActivity {
                 //只有在命令发送成功时才继续执行
                 if("1".equals(msg)){
                     startCommandService(cmd,model);
+                }else{
+                    if(progressDialog!=null){
+                        progressDialog.dismiss();
+                    }
+                    showToast("命令设置失败!");
                 }
             }
         }
@@ -2448,6 +2459,7 @@ public class AnotherOrderActivity extends BaseActivity {
         areaImage.setBackgroundResource(R.drawable.choose_no);
         fenceState.setBackgroundResource(R.drawable.choose_no);
         selectedIcon.setBackgroundResource(R.drawable.choose_yes);
+        selectedMode = selectedIcon == jjState ? 1 : selectedIcon == bzState ? 2 : selectedIcon == fenceState ? 3 : 0;
 
         jjIcon = (ImageView) alarmTypeDialog.findViewById(R.id.img_jj);
         alarmIcon = (ImageView) alarmTypeDialog.findViewById(R.id.img_bz);
@@ -2642,7 +2654,10 @@ public class AnotherOrderActivity extends BaseActivity {
                 toJSONString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                showNetError();
+                dialSwitch.setCheck(!on);
+                tv_dial.setVisibility(on ? View.GONE : View.VISIBLE);
+                showErrorMessage("命令下发失败");
             }
 
             @Override
@@ -4850,7 +4865,7 @@ public class AnotherOrderActivity extends BaseActivity {
                 if ("GT03DMINI+".equals(model) || "ET02D+".equals(model) || "ET08+".equals(model)) {
                     isALLOW = true;
                 }
-                if ((Integer.parseInt(terminalData.getStat()) & 131072) != 0 || isALLOW) {
+                if ((stat & 131072) != 0 || isALLOW) {
                     String comm;
                     if (zdmode != null) {
                         if (zdmode.contains("JJ")) {
@@ -4869,7 +4884,7 @@ public class AnotherOrderActivity extends BaseActivity {
                     alarmType.setText(comm);
                 }
             } else {
-                alarmType.setText((Integer.parseInt(terminalData.getStat()) & 131072) == 0 ? "关闭" : "开启");
+                alarmType.setText((stat & 131072) == 0 ? "关闭" : "开启");
             }
         } else {
             url = "http://api.tracker.example/Command/selCheckedZD";
@@ -5510,10 +5525,10 @@ public class AnotherOrderActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (model02Box.isChecked()) {
-					telImg.setBackgroundResource(R.drawable.off_dx);
+					telImg.setBackgroundResource(R.drawable.off_dh);
 					model02Box.setChecked(false);
 				} else {
-					telImg.setBackgroundResource(R.drawable.on_dx);
+					telImg.setBackgroundResource(R.drawable.on_dh);
 					model02Box.setChecked(true);
 				}
 			}
@@ -6609,7 +6624,9 @@ public class AnotherOrderActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 当监听到回退键的时候
 		Intent intent = new Intent();
-		intent.putExtra("sosNumber", terminalData.getSosnumber());
+		if (terminalData != null) {
+			intent.putExtra("sosNumber", terminalData.getSosnumber());
+		}
 		setResult(1, intent);
 		return super.onKeyDown(keyCode, event);
 	}

@@ -118,6 +118,10 @@ public class BatteryStatisActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception exception, int code) {
+            BatteryStatisActivity.this.showErrorMessage("没有数据!");
+            BatteryStatisActivity.this.mLineChart.clear();
+            BatteryStatisActivity.this.mLineChart.setNoDataText("没有数据喔~~");
+            BatteryStatisActivity.this.mLineChart.invalidate();
         }
 
         @Override
@@ -169,12 +173,17 @@ public class BatteryStatisActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception exception, int code) {
+            BatteryStatisActivity.this.showErrorMessage("没有数据!");
+            BatteryStatisActivity.this.mLineChart.clear();
+            BatteryStatisActivity.this.mLineChart.setNoDataText("没有数据喔~~");
+            BatteryStatisActivity.this.mLineChart.invalidate();
+            ((GridView) BatteryStatisActivity.this.findViewById(R.id.label_grid)).setVisibility(8);
         }
 
         @Override
         public void onResponse(String response, int code) {
             VolDataResponse volDataResponse = (VolDataResponse) JSON.parseObject(response, VolDataResponse.class);
-            if ("1".equals(volDataResponse.getResult())) {
+            if ("1".equals(volDataResponse.getResult()) && !volDataResponse.getData().isEmpty()) {
                 List<CellData> data = volDataResponse.getData();
                 Collections.sort(data, new Comparator<CellData>() {
                     @Override

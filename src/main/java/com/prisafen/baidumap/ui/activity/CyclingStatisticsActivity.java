@@ -146,9 +146,13 @@ public class CyclingStatisticsActivity extends BaseActivity {
                 .addParams("jm", SystemUtils.secretStr(sn))
                 .build()
                 .execute(new StringCallback() {
-                    // A failed request leaves the chart and summary as they were.
+                    // A failed request clears the chart and reports the error.
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        showMessage("网络异常,请稍后重试");
+                        mLineChart.clear();
+                        mLineChart.setNoDataText("没有数据喔~~");
+                        mLineChart.invalidate();
                     }
 
                     @Override

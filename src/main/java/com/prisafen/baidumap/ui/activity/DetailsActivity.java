@@ -143,8 +143,8 @@ public class DetailsActivity extends BaseActivity implements View.OnLongClickLis
                     terminalData.setChepai("");
                 }
                 //sim卡 密码 车牌 号和原信息相同 则直接finish
-                if (!deviceName.equals(terminalData.getTname()) || !simNo.equals(terminalData.getSim()) || !simPwd.equals(terminalData.getSimpwd())
-                        || !plateNo.equals(terminalData.getChepai())) {
+                if (!deviceName.equals(terminalData.getTname()) || !simNo.equals(emptyIfPlaceholder(placeholderIfEmpty(terminalData.getSim()))) || !simPwd.equals(emptyIfPlaceholder(placeholderIfEmpty(terminalData.getSimpwd())))
+                        || !plateNo.equals(emptyIfPlaceholder(placeholderIfEmpty(terminalData.getChepai())))) {
                     showSaveDialog();
                 } else {
                     finish();
@@ -511,7 +511,7 @@ public class DetailsActivity extends BaseActivity implements View.OnLongClickLis
         if (terminalData.getSim().trim().matches("\\d+") && !"0".equals(terminalData.getSimvers())) {
             item_message.setVisibility(View.VISIBLE);
             divide04.setVisibility(View.VISIBLE);
-            if (terminalData.getSimmsg() != null && !"anyType{}".equals(terminalData.getSimmsg()) && (terminalData.getSimstate()).matches("\\d+")) {
+            if (terminalData.getSimmsg() != null && !"anyType{}".equals(terminalData.getSimmsg()) && terminalData.getSimmsg().matches("\\d+") && terminalData.getSimstate() != null && (terminalData.getSimstate()).matches("\\d+")) {
                 int msg = Integer.parseInt(terminalData.getSimmsg());
                 if (msg <= -1) {
                     msg = 0;
@@ -588,7 +588,7 @@ public class DetailsActivity extends BaseActivity implements View.OnLongClickLis
                 wlkexpire.setVisibility(View.GONE);
                 expire_date.setText("终身");
             } else {
-                expire_date.setText(terminalData.getAutotime().substring(0, 10));
+                expire_date.setText(autotime == null || autotime.length() < 10 ? "" : autotime.substring(0, 10));
 
             }
             key_rl.setVisibility(View.GONE);
@@ -639,7 +639,7 @@ public class DetailsActivity extends BaseActivity implements View.OnLongClickLis
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(((TextView) v).getText().toString());
         showToast("已复制到剪贴板");
-        return false;
+        return true;
     }
 
     @Override
@@ -1043,8 +1043,8 @@ public class DetailsActivity extends BaseActivity implements View.OnLongClickLis
         if ("null".equals(terminalData.getChepai())) {
             terminalData.setChepai("");
         }
-        if (!deviceName.equals(terminalData.getTname()) || !simNo.equals(terminalData.getSim()) || !simPwd.equals(terminalData.getSimpwd())
-                || !plateNo.equals(terminalData.getChepai())) {
+        if (!deviceName.equals(terminalData.getTname()) || !simNo.equals(emptyIfPlaceholder(placeholderIfEmpty(terminalData.getSim()))) || !simPwd.equals(emptyIfPlaceholder(placeholderIfEmpty(terminalData.getSimpwd())))
+                || !plateNo.equals(emptyIfPlaceholder(placeholderIfEmpty(terminalData.getChepai())))) {
             showSaveDialog();
         } else {
             finish();

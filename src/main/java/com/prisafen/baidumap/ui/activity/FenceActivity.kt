@@ -151,6 +151,10 @@ class FenceActivity : BaseActivity() {
             .execute(object : StringCallback() {
                 override fun onError(call: Call?, e: Exception?, id: Int) {
                     dismissProgress()
+                    showToast("加载围栏数据失败!")
+                    centerPoint = carPoint
+                    oldCenterPoint = oldCarPoint
+                    drawFence(defaultRadius, carPoint)
                 }
 
                 override fun onResponse(response: String?, id: Int) {
@@ -174,6 +178,7 @@ class FenceActivity : BaseActivity() {
                             drawFence(fence.rad.toDouble(), centerPoint)
                         }
                     } else if ("0" == result) {
+                        centerPoint = carPoint
                         drawFence(defaultRadius, carPoint)
                     }
                 }
@@ -204,6 +209,7 @@ class FenceActivity : BaseActivity() {
             .execute(object : StringCallback() {
                 override fun onError(call: Call?, e: Exception?, id: Int) {
                     dismissProgress()
+                    showToast("围栏更新失败!")
                 }
 
                 override fun onResponse(response: String?, id: Int) {
@@ -286,6 +292,11 @@ class FenceActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+        mapView.onSaveInstanceState(outState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         mapView.onSaveInstanceState(outState)
     }
 }

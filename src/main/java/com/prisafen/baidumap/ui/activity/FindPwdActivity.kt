@@ -51,6 +51,7 @@ class FindPwdActivity : BaseActivity() {
                         .execute(object : StringCallback() {
                             override fun onError(call: Call?, e: Exception?, id: Int) {
                                 e?.printStackTrace()
+                                showToast("网络异常，密码重置失败，请稍后重试")
                             }
 
                             override fun onResponse(response: String?, id: Int) {

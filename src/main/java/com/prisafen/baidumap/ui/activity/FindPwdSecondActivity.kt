@@ -54,11 +54,11 @@ class FindPwdSecondActivity : BaseActivity() {
                     json.put("jm", SystemUtils.secretStr(tel))
                     OkHttpUtils.postString().url("http://api.service.example/Login/resetPwdYZM").mediaType(MediaType.parse("application/json;charset=utf-8")).content(json.toJSONString()).build().execute(object : StringCallback() {
                         override fun onError(call: Call?, e: Exception?, id: Int) {
-                            canSendCode = true
+                            timer.cancel()
+                            timer.onFinish()
                         }
 
                         override fun onResponse(response: String?, id: Int) {
-                            canSendCode = true
                             val json = JSON.parseObject(response)
                             val result = json.getString("result")
                             if (result == "1") {
@@ -88,6 +88,7 @@ class FindPwdSecondActivity : BaseActivity() {
 
                     OkHttpUtils.postString().url("http://api.service.example/Login/resetPwdYZMCheck").mediaType(MediaType.parse("application/json;charset=utf-8")).content(json.toJSONString()).build().execute(object : StringCallback() {
                         override fun onError(call: Call?, e: Exception?, id: Int) {
+                            showToast("网络错误，请稍后再试")
                         }
 
                         override fun onResponse(response: String?, id: Int) {

@@ -32,6 +32,7 @@ class FindPwdTelActivity : BaseActivity() {
                     val builder: GetBuilder = OkHttpUtils.get().url("http://api.service.example/Login/resetPwdUserCheck") as GetBuilder
                     builder.params(params).build().execute(object : StringCallback() {
                         override fun onError(call: Call?, e: Exception?, id: Int) {
+                            showToast("验证失败")
 
                         }
 

@@ -79,9 +79,8 @@ public class HellogpsActivity extends BaseActivity {
                 HellogpsActivity.this.finish();
             }
         });
-        // An outside tap closes the dialog without storing consent, so it is shown again on the
-        // next launch.
-        dialog.setCanceledOnTouchOutside(true);
+        // The dialog can only be closed through one of its two buttons.
+        dialog.setCancelable(false);
     }
 
     @Override

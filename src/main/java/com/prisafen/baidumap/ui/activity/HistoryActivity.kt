@@ -487,7 +487,7 @@ class HistoryActivity : BaseActivity() {
                         } else {
                             val lastPoint = filterDots.last()
                             //如果得到的结果中gpsTime的x,y与lastPoint不相等，那么才能添加进来
-                            if (lastPoint.gpstime != dot.gpstime && lastPoint.lat != dot.lat && lastPoint.lon != dot.lon) {
+                            if (lastPoint.gpstime != dot.gpstime && (lastPoint.lat != dot.lat || lastPoint.lon != dot.lon)) {
                                 filterDots.add(dot)
                             }
                         }
@@ -508,7 +508,7 @@ class HistoryActivity : BaseActivity() {
                                 speedDurationCnt++
                                 sum += historyPoint.spe!!.toInt()
                             }
-                            if (index >= 1 && datas!![index - 1].type != "实时基站") {
+                            if (trackPoints.size >= 2) {
                                 //遍历到第二个，那么就计算上一个点和这个点的距离
                                 var distance1 = SystemUtils.getDistance51Map(trackPoints[trackPoints.size - 2], point)
                                 println("index v:$index")
@@ -617,7 +617,7 @@ class HistoryActivity : BaseActivity() {
             }
 
             override fun onError(call: Call?, e: Exception?, id: Int) {
-
+                showToast("获取轨迹失败，请检查网络")
             }
         })
     }
@@ -809,7 +809,7 @@ class HistoryActivity : BaseActivity() {
             allMakerList = allMakerList?.subList(0, toIndex)
         } else {
             //否则补充添加点到toIndex位置
-            var i = allMakerList!!.size - 1
+            var i = allMakerList!!.size
             if (i <= toIndex) {
                 do {
                     val innerPoint = datas!![i]
@@ -874,7 +874,7 @@ class HistoryActivity : BaseActivity() {
         if (isPlayFinish) {
             //播放完成
             val stayDots = stationDots?.filter { it.type == "停留点" }
-            if (stayDots?.isNotEmpty()!!) {
+            if (stayDots?.isNotEmpty() == true) {
                 durationTimeInit = stayDots.map { it.stayTime }.reduce { acc, l -> acc + l }
                 println("停止时间：$durationTimeInit")
             } else {
@@ -907,6 +907,7 @@ class HistoryActivity : BaseActivity() {
     private fun resetPlayback() {
         playing = true
         distance = 0.0
+        maxSpeed = 0
         datas?.clear()
         startMarker?.remove()
         endMarker?.remove()

@@ -106,17 +106,18 @@ class HistoryRechangeActivity : BaseActivity() {
             .get().url("http://api.example/Information/bcx_moneyRecord").params(params).build()
             .execute(object : StringCallback() {
                 override fun onError(call: Call?, e: Exception?, id: Int) {
-                    showToast("无网络连接")
                     if (!NetworkUtils.isNetAvailable(this@HistoryRechangeActivity)) {
-                        dismissLoading()
-                        if (findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).isLoading) {
-                            findViewById<SmartRefreshLayout>(R.id
-                              .smartRefreshLayout).finishLoadmore(false)
-                        }
-                        if (findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).isRefreshing) {
-                            findViewById<SmartRefreshLayout>(R.id
-                              .smartRefreshLayout).finishRefresh(false)
-                        }
+                        showToast("无网络连接")
+                    }
+                    dismissLoading()
+                    if (findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).isLoading) {
+                        pageNo -= 1
+                        findViewById<SmartRefreshLayout>(R.id
+                          .smartRefreshLayout).finishLoadmore(false)
+                    }
+                    if (findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).isRefreshing) {
+                        findViewById<SmartRefreshLayout>(R.id
+                          .smartRefreshLayout).finishRefresh(false)
                     }
                 }
 
@@ -308,6 +309,7 @@ class HistoryRechangeActivity : BaseActivity() {
 
         // The popup is inflated fresh on every opening, so all chips start in their default look.
         // Only the last confirmed type is highlighted here.
+        checkedId = appliedId
         when(appliedId) {
             R.id.cb_all -> {
                 popupView.findViewById<TextView>(R.id.cb_all)

@@ -89,6 +89,7 @@ class HistorySelectActivity : BaseActivity() {
                     noMoreData = false;
                 if (sections != null)
                     sections!!.clear();
+                adapter?.notifyDataSetChanged()
                 currentPage = 0
                 loadHistory()
             }
@@ -260,6 +261,10 @@ class HistorySelectActivity : BaseActivity() {
                             findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).finishLoadmore()
                         }
 
+                        if (sections == null) {
+                            sections = mutableListOf()
+                            bindHistoryList(sections)
+                        }
                         sections?.addAll(historyResponse.datas.toList())
                         adapter?.notifyDataSetChanged()
                     } else if ("0" == historyResponse.result) {

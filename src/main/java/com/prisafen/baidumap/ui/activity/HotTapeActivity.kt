@@ -116,7 +116,7 @@ class HotTapeActivity : BaseActivity() {
                 .build()
                 .execute(object : StringCallback() {
                     override fun onError(call: Call, e: Exception, id: Int) {
-
+                        showToast("录音删除失败")
                     }
 
                     override fun onResponse(response: String, id: Int) {
@@ -152,17 +152,18 @@ class HotTapeActivity : BaseActivity() {
         collect["id"] = id
         collect["isCollect"] = "0"
         collect["jm"] = SystemUtils.secretStr(id)
+        val item = tapes?.get(position)
         OkHttpUtils.postString().url("http://api.tracker.example/Command/collectLY").content(collect.toJSONString())
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
                 .execute(object : StringCallback() {
                     override fun onError(call: Call, e: Exception, id: Int) {
-
+                        showToast("录音取消收藏失败")
                     }
 
                     override fun onResponse(response: String, id: Int) {
                         if("1" == JSON.parseObject(response).getString("result") && "1" == JSON.parseObject(response).getString("result")) {
-                            tapes?.removeAt(position)
+                            item?.let { tapes?.remove(it) }
                             adapter?.notifyDataSetChanged()
                             showToast("录音取消收藏成功")
                         }
@@ -188,15 +189,18 @@ class HotTapeActivity : BaseActivity() {
         OkHttpUtils.get().url("http://api.tracker.example/Command/selColSoundPage").params(messageA).build()
                 .execute(object : StringCallback() {
                     override fun onError(call: Call, e: Exception, id: Int) {
+                        hideLoading()
                         if(!NetworkUtils.isNetAvailable(this@HotTapeActivity)) {
-                            hideLoading()
                             showToast("无网络连接")
-                            if(smartRefreshLayout.isLoading) {
-                                smartRefreshLayout.finishLoadmore(false)
-                            }
-                            if(smartRefreshLayout.isRefreshing) {
-                                smartRefreshLayout.finishRefresh(false)
-                            }
+                        }else {
+                            showToast("数据异常")
+                        }
+                        if(smartRefreshLayout.isLoading) {
+                            currentPage--
+                            smartRefreshLayout.finishLoadmore(false)
+                        }
+                        if(smartRefreshLayout.isRefreshing) {
+                            smartRefreshLayout.finishRefresh(false)
                         }
                     }
 
@@ -231,6 +235,8 @@ class HotTapeActivity : BaseActivity() {
                             }else {
                                 if(smartRefreshLayout.isRefreshing) {
                                     smartRefreshLayout.finishRefresh()
+                                    tapes?.clear()
+                                    adapter?.notifyDataSetChanged()
                                 }
                                 showToast("暂无数据")
                             }

@@ -99,15 +99,18 @@ class MessageActivity : BaseActivity() {
                 .build()
                 .execute(object : StringCallback() {
                     override fun onError(call: Call, e: Exception, requestId: Int) {
+                        hideLoading()
                         if (!NetworkUtils.isNetAvailable(this@MessageActivity)) {
-                            hideLoading()
                             showToast("无网络连接")
-                            if (smartRefreshLayout!!.isLoading) {
-                                smartRefreshLayout!!.finishLoadmore(false)
-                            }
-                            if (smartRefreshLayout!!.isRefreshing) {
-                                smartRefreshLayout!!.finishRefresh(false)
-                            }
+                        } else {
+                            showToast("数据异常")
+                        }
+                        if (smartRefreshLayout!!.isLoading) {
+                            smartRefreshLayout!!.finishLoadmore(false)
+                            currentPage -= 1
+                        }
+                        if (smartRefreshLayout!!.isRefreshing) {
+                            smartRefreshLayout!!.finishRefresh(false)
                         }
                     }
 
@@ -191,9 +194,11 @@ class MessageActivity : BaseActivity() {
                 .build()
                 .execute(object : StringCallback() {
                     override fun onError(call: Call, e: Exception, requestId: Int) {
+                        hideLoading()
                         if (!NetworkUtils.isNetAvailable(this@MessageActivity)) {
-                            hideLoading()
                             showToast("无法删除，请检查网络")
+                        } else {
+                            showToast("删除失败")
                         }
                     }
 
@@ -308,9 +313,11 @@ class MessageActivity : BaseActivity() {
                 .build()
                 .execute(object : StringCallback() {
                     override fun onError(call: Call, e: Exception, requestId: Int) {
+                        hideLoading()
                         if (!NetworkUtils.isNetAvailable(this@MessageActivity)) {
-                            hideLoading()
                             showToast("无法删除，请检查网络")
+                        } else {
+                            showToast("删除失败")
                         }
                     }
 
@@ -357,15 +364,18 @@ class MessageActivity : BaseActivity() {
                 .build()
                 .execute(object : StringCallback() {
                     override fun onError(call: Call, e: Exception, requestId: Int) {
+                        hideLoading()
                         if (!NetworkUtils.isNetAvailable(this@MessageActivity)) {
-                            hideLoading()
                             showToast("无网络连接")
-                            if (smartRefreshLayout!!.isLoading) {
-                                smartRefreshLayout!!.finishLoadmore(false)
-                            }
-                            if (smartRefreshLayout!!.isRefreshing) {
-                                smartRefreshLayout.finishRefresh(false)
-                            }
+                        } else {
+                            showToast("数据异常")
+                        }
+                        if (smartRefreshLayout!!.isLoading) {
+                            smartRefreshLayout!!.finishLoadmore(false)
+                            currentPage -= 1
+                        }
+                        if (smartRefreshLayout!!.isRefreshing) {
+                            smartRefreshLayout.finishRefresh(false)
                         }
                     }
 
@@ -416,9 +426,11 @@ class MessageActivity : BaseActivity() {
                 .execute(object : StringCallback() {
                     override fun onError(call: Call, e: Exception, requestId: Int) {
                         e.printStackTrace()
+                        hideLoading()
                         if (!NetworkUtils.isNetAvailable(this@MessageActivity)) {
-                            hideLoading()
                             showToast("无法清空，请检查网络")
+                        } else {
+                            showToast("清空失败")
                         }
                     }
 

@@ -97,9 +97,11 @@ class ModifyPasswordActivity : BaseActivity() {
                 .build()
                 .execute(object : StringCallback() {
                     override fun onError(call: Call?, e: Exception?, id: Int) {
+                        hideLoading()
                         if (!NetworkUtils.isNetAvailable(this@ModifyPasswordActivity)) {
                             showToast("无网络连接")
-                            hideLoading()
+                        } else {
+                            showToast("修改失败")
                         }
                     }
 

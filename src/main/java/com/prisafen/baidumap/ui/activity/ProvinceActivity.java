@@ -145,6 +145,8 @@ public class ProvinceActivity extends AreaBaseActivity {
             if(item.equals("重庆")){
                 holder.valueView.setText(item);
                 holder.keyView.setText("C");
+                holder.keyView.setVisibility(position == getPositionForSection(getSectionForPosition(position))
+                        ? View.VISIBLE : View.GONE);
             }else {
                 String pinyinList = new PinYinUtil().getFullPinYin(item);
                 holder.valueView.setText(item);

@@ -109,6 +109,7 @@ public class RecordsActivity extends BaseActivity {
 
     /** ids is {"datas":[{"id":…}]}, as /Command/delSound takes it. */
     public void deleteTape(String ids, final int position) {
+        final Tape target = tapes.get(position);
         JSONObject post = new JSONObject();
         post.put("id", ids);
         post.put("jm", SystemUtils.secretStr(ids));
@@ -125,7 +126,7 @@ public class RecordsActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         if ("1".equals(JSON.parseObject(response).getString("result"))) {
-                            tapes.remove(position);
+                            tapes.remove(target);
                             adapter.notifyDataSetChanged();
                         }
                     }

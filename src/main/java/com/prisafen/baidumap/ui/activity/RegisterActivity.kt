@@ -103,7 +103,11 @@ class RegisterActivity : BaseActivity() {
                                 .content(jsonObj.toJSONString())
                                 .build()
                                 .execute(object : StringCallback() {
-                                    override fun onError(call: Call?, e: Exception?, id: Int) {}
+                                    override fun onError(call: Call?, e: Exception?, id: Int) {
+                                        timer.cancel()
+                                        timer.onFinish()
+                                        showToast("发送失败")
+                                    }
 
                                     override fun onResponse(response: String?, id: Int) {
                                         val resObj = JSON.parseObject(response)
@@ -152,6 +156,7 @@ class RegisterActivity : BaseActivity() {
                             .execute(object : StringCallback() {
                                 override fun onError(call: Call?, e: Exception?, id: Int) {
                                     e?.printStackTrace()
+                                    showToast("网络错误，请稍后再试")
                                 }
 
                                 override fun onResponse(response: String?, id: Int) {

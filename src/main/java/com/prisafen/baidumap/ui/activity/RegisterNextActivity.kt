@@ -73,6 +73,7 @@ class RegisterNextActivity : BaseActivity() {
                         .execute(object : StringCallback() {
                             override fun onError(call: Call, e: Exception?, id: Int) {
                                 e?.printStackTrace()
+                                showToast("注册失败")
                             }
 
                             override fun onResponse(response: String, id: Int) {

@@ -183,6 +183,7 @@ class RegisterNormalActivity : BaseActivity() {
             .execute(object : StringCallback() {
                 override fun onError(call: Call, e: Exception?, id: Int) {
                     dismissProgress()
+                    showToast("注册失败，请检查网络")
                 }
 
                 override fun onResponse(response: String, id: Int) {

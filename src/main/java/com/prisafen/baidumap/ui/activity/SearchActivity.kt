@@ -112,6 +112,7 @@ class SearchActivity : BaseActivity() {
 
                             page = 0
                             list.clear()
+                            adapter!!.notifyDataSetChanged()
                             searchTerminals(searchKey)
                         }
                         return true
@@ -201,6 +202,8 @@ class SearchActivity : BaseActivity() {
                         if (!NetworkUtils.isNetAvailable(this@SearchActivity)) {
                             hideLoading()
                             showToast("无网络连接")
+                        } else {
+                            showToast("设置失败")
                         }
                     }
 
@@ -209,7 +212,8 @@ class SearchActivity : BaseActivity() {
                         val result = jsonObject.getString("result")
 
                         if ("1" == result) {
-                            list.removeAt(position)
+                            val index = list.indexOfFirst { it === t }
+                            if (index >= 0) list.removeAt(index)
 
                             if ("1" == newFocus) {
                                 showToast("关注成功")
@@ -221,7 +225,7 @@ class SearchActivity : BaseActivity() {
                             val intent = Intent()
                             intent.putExtra("isChanged", true)
                             setResult(1, intent)
-                            list.add(position, t)
+                            if (index >= 0) list.add(index, t)
                             adapter!!.notifyDataSetChanged()
                         } else if ("3" == result) {
                             showToast("关注数量已达上限")
@@ -258,18 +262,19 @@ class SearchActivity : BaseActivity() {
                 .build()
                 .execute(object : StringCallback() {
                     override fun onError(call: Call, e: Exception, id: Int) {
+                        hideLoading()
                         if (!NetworkUtils.isNetAvailable(this@SearchActivity)) {
-                            hideLoading()
                             showToast("无网络连接")
+                        } else {
+                            showToast("加载失败")
+                        }
 
-                            if (findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).isLoading) {
-                                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadmore(false)
-                            }
+                        if (findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).isLoading) {
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadmore(false)
+                        }
 
-                            if (findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).isRefreshing) {
-                                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh(false)
-                            }
-
+                        if (findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).isRefreshing) {
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh(false)
                         }
                     }
 
@@ -300,6 +305,8 @@ class SearchActivity : BaseActivity() {
 
                             if (findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).isRefreshing) {
                                 findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                                list.clear()
+                                adapter!!.notifyDataSetChanged()
                             }
 
                             showToast("没有符合的数据,请重新搜索或退出")

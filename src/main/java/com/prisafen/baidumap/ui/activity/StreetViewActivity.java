@@ -194,7 +194,9 @@ public class StreetViewActivity extends BaseActivity {
                                 position = new LatLng(Double.valueOf(terminalData.getLat()), Double.valueOf(terminalData.getLon()));
                                 // 更新全景位置
                                 Point wpoint = new Point(position.longitude, position.latitude);
-                                panoramaView.setPanorama(wpoint.x, wpoint.y);
+                                Point converter = CoordinateConverter.converter(
+                                        CoordinateConverter.COOR_TYPE.COOR_TYPE_GCJ02, wpoint);
+                                panoramaView.setPanorama(converter.x, converter.y);
 
 
                                 // 地图移动

@@ -210,6 +210,9 @@ public class TerList2Activity extends BaseActivity {
     //监听物理按键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (firstTag == 1) {
             showMessage("请选择要跟踪的设备");
         } else {
@@ -275,6 +278,8 @@ public class TerList2Activity extends BaseActivity {
                                     hideLoading();
                                     if (!NetworkUtils.isNetAvailable(TerList2Activity.this))
                                         showMessage("无网络连接");
+                                    else
+                                        showMessage("加载失败");
                                 }
 
                                 @Override

@@ -78,8 +78,8 @@ class UpdateActivity:BaseActivity(){
                 var fileSize=response.contentLength.toFloat()
                 while (count>0){
                     apkOut.write(bytes,0,count)
-                    count=apkInput.read(bytes)
                     total+=count
+                    count=apkInput.read(bytes)
                     var progress=total/fileSize
                     if (progress>1) progress=1.0f
                     // NOTE 更新下载进度
@@ -92,7 +92,11 @@ class UpdateActivity:BaseActivity(){
 
                 apkOut.flush()
             }catch (e:Exception){
-
+                runOnUiThread {
+                    progressDialog?.dismiss()
+                    showToast("下载失败")
+                }
+                return@thread
             }finally {
                 apkStream?.close()
                 apkOut?.close()
@@ -270,10 +274,12 @@ class UpdateActivity:BaseActivity(){
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(resultCode==Activity.RESULT_OK&&requestCode==installRequestCode){
-            installApk()
-        }else{
-            showPermissionDialog("需要打开允许来自此来源，是否去设置中开启此权限？")
+        if(requestCode==installRequestCode){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.O||packageManager.canRequestPackageInstalls()){
+                installApk()
+            }else{
+                showPermissionDialog("需要打开允许来自此来源，是否去设置中开启此权限？")
+            }
         }
     }
 

@@ -82,7 +82,8 @@ public class WxAgreement extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        findViewById(R.id.agree_wx).setVisibility(View.VISIBLE);
+                        showToast("请求失败，请重试");
                     }
 
                     @Override

@@ -83,6 +83,9 @@ public class AllListFragment extends BaseFragment {
         pageIndex = 0;
         if (dataList != null) {
             dataList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         loadTerminalList();
     }
@@ -120,15 +123,15 @@ public class AllListFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         boolean netAvailable = NetworkUtils.isNetAvailable(context);
+                        dismissLoading();
                         if (!netAvailable) {
-                            dismissLoading();
                             showToast("无网络连接");
-                            if (smartRefreshLayout != null && smartRefreshLayout.isLoading()) {
-                                smartRefreshLayout.finishLoadmore(false);
-                            }
-                            if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
-                                smartRefreshLayout.finishRefresh(false);
-                            }
+                        }
+                        if (smartRefreshLayout != null && smartRefreshLayout.isLoading()) {
+                            smartRefreshLayout.finishLoadmore(false);
+                        }
+                        if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                            smartRefreshLayout.finishRefresh(false);
                         }
                     }
 
@@ -260,11 +263,16 @@ public class AllListFragment extends BaseFragment {
                         JSONObject jsonObject = JSON.parseObject(response);
                         String result = jsonObject.getString("result");
                         if ("1".equals(result)) {
-                            dataList.remove(i);
+                            int index = dataList.indexOf(terminalResultDatas);
+                            if (index >= 0) {
+                                dataList.remove(index);
+                            }
                             terminalResultDatas.setFocus("1".equals(requestFocusStatus)?"1":"0");
                             parentActivity.isChanged=true;
                             parentActivity.refreshFocusData();
-                            dataList.add(i, terminalResultDatas);
+                            if (index >= 0) {
+                                dataList.add(index, terminalResultDatas);
+                            }
                             adapter.notifyDataSetChanged();
 
 

@@ -80,6 +80,9 @@ public class FocusListFragment extends BaseFragment {
         if (dataList != null) {
             dataList.clear();
         }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadFocusList();
     }
 
@@ -117,15 +120,13 @@ public class FocusListFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         boolean netAvailable = NetworkUtils.isNetAvailable(context);
-                        if (!netAvailable) {
-                            dismissLoading();
-                            showToast("无网络连接");
-                            if (smartRefreshLayout != null && smartRefreshLayout.isLoading()) {
-                                smartRefreshLayout.finishLoadmore(false);
-                            }
-                            if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
-                                smartRefreshLayout.finishRefresh(false);
-                            }
+                        dismissLoading();
+                        showToast(netAvailable ? "数据异常" : "无网络连接");
+                        if (smartRefreshLayout != null && smartRefreshLayout.isLoading()) {
+                            smartRefreshLayout.finishLoadmore(false);
+                        }
+                        if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                            smartRefreshLayout.finishRefresh(false);
                         }
                     }
 
@@ -133,6 +134,9 @@ public class FocusListFragment extends BaseFragment {
                     public void onResponse(String response, int id) {
                         System.out.println("focus:"+response);
                         dismissLoading();
+                        if (adapter == null) {
+                            return;
+                        }
                         TerminalListResponse terminalListResponse = JSON.parseObject(response, TerminalListResponse.class);
                         String result = terminalListResponse.getResult();
                         if ("1".equals(result)) {
@@ -245,7 +249,7 @@ public class FocusListFragment extends BaseFragment {
                         JSONObject jsonObject = JSON.parseObject(response);
                         String result = jsonObject.getString("result");
                         if ("1".equals(result)) {
-                            dataList.remove(i);
+                            dataList.remove(terminalResultDatas);
                             adapter.notifyDataSetChanged();
                             parentActivity.focusTag = dataList.size();
                             parentActivity.isChanged=true;

@@ -18,7 +18,7 @@ public class OfflineMapManager {
 
     private static final LinkedHashSet<String> DOWNLOADED = new LinkedHashSet<>();
 
-    private final OfflineMapDownloadListener listener;
+    private OfflineMapDownloadListener listener;
 
     public OfflineMapManager(Context context, OfflineMapDownloadListener listener) {
         this.listener = listener;
@@ -32,7 +32,9 @@ public class OfflineMapManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDownload(OfflineMapStatus.SUCCESS, 100, cityName);
+                if (listener != null) {
+                    listener.onDownload(OfflineMapStatus.SUCCESS, 100, cityName);
+                }
             }
         });
     }
@@ -43,5 +45,9 @@ public class OfflineMapManager {
             list.add(new OfflineMapCity(city, OfflineMapStatus.SUCCESS, 100));
         }
         return list;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

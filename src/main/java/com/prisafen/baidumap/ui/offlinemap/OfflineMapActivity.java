@@ -56,6 +56,14 @@ public class OfflineMapActivity extends BaseActivity implements OfflineMapManage
         showDownloaded();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (manager != null) {
+            manager.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void showDownloaded() {
         ArrayList<String> rows = new ArrayList<>();
         for (OfflineMapCity city : manager.getDownloadOfflineMapCityList()) {

@@ -60,4 +60,8 @@ public class MKOfflineMap {
     public ArrayList<MKOLUpdateElement> getAllUpdateInfo() {
         return DOWNLOADED.isEmpty() ? null : new ArrayList<>(DOWNLOADED.values());
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -49,6 +49,14 @@ public class BaiduOfflineMapActivity extends BaseActivity implements MKOfflineMa
     }
 
     @Override
+    protected void onDestroy() {
+        if (offlineMap != null) {
+            offlineMap.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onGetOfflineMapState(int type, int state) {
         if (type == MKOfflineMap.TYPE_DOWNLOAD_UPDATE) {
             showDownloaded();

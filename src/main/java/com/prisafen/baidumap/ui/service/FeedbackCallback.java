@@ -23,7 +23,9 @@ class FeedbackCallback extends StringCallback {
 
 	@Override
 	public void onError(Call call, Exception e, int id) {
-
+		if (pollTask.service.pollCount == 6) {
+			pollTask.timer.cancel();
+		}
 	}
 
 	@Override
@@ -77,7 +79,7 @@ class FeedbackCallback extends StringCallback {
 				} else if ("重启".equals(pollTask.order)) {
 					reqPath.append("/Command/commCQ");
 					type = "CQ";
-				} else if ("休眠省电".equals(pollTask.order) || "GT03Axm".equals(pollTask.cname)) {
+				} else if ("休眠省电".equals(pollTask.order) && "GT03Axm".equals(pollTask.cname)) {
 					reqPath.append("/Command/commXM");
 					type = "SZ";
 				} else if ("省电休眠".equals(pollTask.order) && "gt02cxm".equals(pollTask.cname)) {

@@ -67,7 +67,7 @@ public class Telephony {
 	/****************************************************************************/
 	
 	public static String getDeviceBrand() {
-		return Build.BOARD;
+		return Build.BRAND;
 	}
 	
 	public static String getDeviceModel() {
@@ -162,6 +162,7 @@ public class Telephony {
 	public static void sendSmsNoPermission(Context context, String content) {
 		Intent smsIntent = new Intent(Intent.ACTION_VIEW);  
 		smsIntent.putExtra("sms_body", content);  
+		smsIntent.setType("vnd.android-dir/mms-sms");
 		context.startActivity(smsIntent);
 	}
 	

@@ -73,8 +73,9 @@ public class WebServiceUtils {
 					e.printStackTrace();
 				} finally {
 					if (result != null) {
-						result = (SoapObject)result.getProperty(0);
-						result = (SoapObject) result.getProperty(0);
+						result = result.getPropertyCount() > 0 && result.getProperty(0) instanceof SoapObject ? (SoapObject)result.getProperty(0) : null;
+						if (result != null)
+							result = result.getPropertyCount() > 0 && result.getProperty(0) instanceof SoapObject ? (SoapObject) result.getProperty(0) : null;
 					}
 					mHadler.sendMessage(mHadler.obtainMessage(0, result));
 				}

@@ -95,7 +95,13 @@ public class WheelView extends LinearLayout {
 	private void rebuildItems() {
 		int count = itemsCount();
 		if (currentItem >= count) {
+			int old = currentItem;
 			currentItem = Math.max(0, count - 1);
+			if (old != currentItem) {
+				for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
+					listener.onChanged(this, old, currentItem);
+				}
+			}
 		}
 		removeAllViews();
 		if (viewAdapter == null) {

@@ -28,7 +28,12 @@ public class XmlDataService {
 		spf.setNamespaceAware(true); // as Android's parser is: the handler reads localName
 		SAXParser saxParser = spf.newSAXParser();
 		AddressXmlHandler handler = new AddressXmlHandler();
-		saxParser.parse(getInputStream(busUrl, context), handler);
+		InputStream is = new URL(busUrl).openStream();
+		try {
+			saxParser.parse(is, handler);
+		} finally {
+			is.close();
+		}
 		return handler.getList();
 	}
 	

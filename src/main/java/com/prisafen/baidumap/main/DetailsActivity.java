@@ -645,8 +645,7 @@ public class DetailsActivity extends Activity implements View.OnLongClickListene
         // Copies the visible text of whichever TextView was long-pressed.
         clipbord.setText(((TextView)arg0).getText().toString());
         Toast.makeText(DetailsActivity.this, "已复制到剪贴板", Toast.LENGTH_LONG).show();
-        // Returning false leaves the long press unconsumed after the copy.
-        return false;
+        return true;
     }
 
     /**

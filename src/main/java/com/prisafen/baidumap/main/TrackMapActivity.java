@@ -13,6 +13,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -90,7 +91,6 @@ import com.prisafen.baidumap.ui.view.ZoomControlViewBaiDu;
 import com.prisafen.baidumap.util.SharedPerenceHelper;
 import com.prisafen.baidumap.util.SystemUtil;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1472,10 +1472,15 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 	}
 
 	/**
-	 * An app counts as installed when its data directory exists under /data/data.
+	 * An app counts as installed when the package manager knows it.
 	 */
 	private boolean isInstallByread(String packageName) {
-		return new File("/data/data/" + packageName).exists();
+		try {
+			getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/**
@@ -1839,7 +1844,7 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 	private void initCurLocation() {
 		lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-		if (lm != null) {
+		if (lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			// 打开定位图层
 			mBaiduMap.setMyLocationEnabled(true);
 
@@ -1859,8 +1864,7 @@ public class TrackMapActivity extends Activity implements OnGetRoutePlanResultLi
 			mBaiduMap.isBuildingsEnabled();
 
 		} else {
-			// Without a LocationManager, the locate state returns to off and the map follows the
-			// car again.
+			// With GPS off, the locate state returns to off and the map follows the car again.
 			SystemUtil.showMessage("请打开GPS定位设置");
 			cur = true;
 			flag = true;

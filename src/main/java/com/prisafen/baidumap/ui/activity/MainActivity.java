@@ -5,6 +5,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -102,7 +103,6 @@ import highlight.LeftPosCallback;
 import highlight.RectLightShape;
 import highlight.RightPosCallback;
 
-import java.io.File;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1075,8 +1075,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private boolean isAppInstalled(String packageName){
-        File file = new File("/data/data/" + packageName);
-        return file.exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private void deleteAccount() {//注销账号

@@ -35,8 +35,13 @@ class TerminalInfoCallback extends StringCallback {
     @Override
     public void onResponse(String response, int id) {
         listener.activity.hideLoading();
-        TerInfoResponse terInfoResponse = JSON.parseObject(response, TerInfoResponse.class);
-        String result = terInfoResponse.getResult();
+        TerInfoResponse terInfoResponse;
+        try {
+            terInfoResponse = JSON.parseObject(response, TerInfoResponse.class);
+        } catch (RuntimeException e) {
+            terInfoResponse = null;
+        }
+        String result = terInfoResponse == null ? null : terInfoResponse.getResult();
         // Only "1" counts as success. A null result also takes the failure branch.
         if("1".equals(result)){
             TerInfo simInfo = terInfoResponse.getDatas();

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,6 +147,28 @@ public class AnotherOrderActivityTest {
         awaitToast("命令已保存，设备唤醒后执行!");
         assertEquals("定时定位", text(activity, R.id.tm_txt));
         assertTrue(text(open(GT320), R.id.tm_txt).startsWith("定时定位,3600"));
+    }
+
+    @Test
+    public void wifiPositioningEveryTwentyFourHoursSendsItsInterval() throws Exception {
+        AnotherOrderActivity activity = open(GT320);
+        activity.findViewById(R.id.work_model).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.wifi_pos).performClick();
+        dialog.findViewById(R.id.wmodel_6).performClick();
+        dialog.findViewById(R.id.set_ok).performClick();
+        awaitSent("commGZ", 1);
+        assertEquals("1", sent("commGZ").getJSONObject(0).getString("mode"));
+        assertEquals("86400", sent("commGZ").getJSONObject(0).getString("time"));
+    }
+
+    @Test
+    public void backFromATerminalTheServerDoesNotKnowHandsBackItsResult() throws Exception {
+        AnotherOrderActivity activity = controller("868120000000099").setup().get();
+        Await.until("answer handled", 10, () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(activity).getResultCode());
     }
 
     @Test

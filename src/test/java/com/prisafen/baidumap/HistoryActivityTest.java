@@ -22,6 +22,7 @@ import com.prisafen.baidumap.ui.activity.HistoryActivity;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +80,17 @@ public class HistoryActivityTest {
         assertEquals("行驶时间：0时26分", text(summary.getWindow().getDecorView(), R.id.tv_time_val));
         assertEquals("途经停止时间：2时54分", text(summary.getWindow().getDecorView(), R.id.tv_stoptime_val));
         assertEquals("45/38km/h", text(activity.getWindow().getDecorView(), R.id.tv_speed_val));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pointDueEastOfTheLastStaysOnTheLine() throws Exception {
+        List<Map<String, Object>> track = (List<Map<String, Object>>) ((Map<String, Object>) Await.liveServer().get("tracks"))
+                .get("868120000000001");
+        track.get(2).put("lat", track.get(1).get("lat"));
+        HistoryActivity activity = open("GT03D");
+        List<Polyline> lines = MapContent.of(map(activity), Polyline.class);
+        assertEquals(7, ((PolylineOptions) MapContent.field(lines.get(0), "options")).getPoints().size());
     }
 
     @Test

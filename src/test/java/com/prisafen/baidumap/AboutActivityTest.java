@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M38: the drawer's About page; a long press on the official-account QR code saves it. */
+/** The drawer's About page; a long press on the official-account QR code saves it. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** M04 register with a code, M05 register a user name, M06 find password: each ends in a log-in with the new account or password. */
+/** Register with a code, register a user name, find password: each ends in a log-in with the new account or password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M21: binding a terminal to the account: name check, add, vehicle icon, scanning the IMEI. */
+/** Binding a terminal to the account: name check, add, vehicle icon, scanning the IMEI. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTerActivityTest {
     private SharedPreferences prefs;

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** O13: the transfer screen's "add account" creates a sub-account, which the transfer screen then lists. */
+/** The transfer screen's "add account" creates a sub-account, which the transfer screen then lists. */
 @RunWith(RobolectricTestRunner.class)
 public class AddUserActivityTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M23-M27: the command screen, opened as the home screen opens it, sends commands and shows what is saved. */
+/** The command screen, opened as the home screen opens it, sends commands and shows what is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class AnotherOrderActivityTest {
     private static final String GT03D = "868120000000001";

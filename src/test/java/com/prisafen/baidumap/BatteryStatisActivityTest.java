@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M11: battery charts of a day, opened from the device status panel (chartType 0 pack, 1 cells). */
+/** Battery charts of a day, opened from the device status panel (chartType 0 pack, 1 cells). */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryStatisActivityTest {
     private BatteryStatisActivity activity;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M27 / O09: the area alarm's region, chosen on the wheels and saved over SOAP. */
+/** The area alarm's region, chosen on the wheels and saved over SOAP. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseAreaActivityTest {
 

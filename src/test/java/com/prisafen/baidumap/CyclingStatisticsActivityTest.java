@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M30: mileage per day of a month, opened from the history period screen. */
+/** Mileage per day of a month, opened from the history period screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CyclingStatisticsActivityTest {
     private static final DateTime NOW = DateTime.now();

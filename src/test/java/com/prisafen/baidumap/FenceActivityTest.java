@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M25: the electronic fence around a terminal, read, resized and saved. */
+/** The electronic fence around a terminal, read, resized and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class FenceActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M29: a period's track drawn, played back and summed up. */
+/** A period's track drawn, played back and summed up. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 

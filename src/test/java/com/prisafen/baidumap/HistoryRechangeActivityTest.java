@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M34: the account's payments of the last 30 days, filtered by kind and period. */
+/** The account's payments of the last 30 days, filtered by kind and period. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRechangeActivityTest {
     private HistoryRechangeActivity activity;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M28: driving sections of a terminal, today's and a chosen period's track. */
+/** Driving sections of a terminal, today's and a chosen period's track. */
 @RunWith(RobolectricTestRunner.class)
 public class HistorySelectActivityTest {
     static final String TODAY = new SimpleDateFormat("yyyy/MM/dd").format(new Date());

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * M07–M10, M12, M41–M46: the home map screens (AMap and Baidu). Their preference file, account key and the
+ * The home map screens (AMap and Baidu). Their preference file, account key and the
  * list and device URLs are scrubbed (""), so the terminal lists end in onError and the map stays empty.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** M35: the collected recordings of a terminal (reached with extra sn). */
+/** The collected recordings of a terminal (reached with extra sn). */
 @RunWith(RobolectricTestRunner.class)
 public class HotTapeActivityTest {
     private HotTapeActivity activity;

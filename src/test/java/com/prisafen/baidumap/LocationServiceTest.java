@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** O19: the phone's own position on the older track screen, from the phone's location manager and telephony. */
+/** The phone's own position on the older track screen, from the phone's location manager and telephony. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
     private TrackMapActivity track;

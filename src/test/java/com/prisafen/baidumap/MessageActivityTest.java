@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M31 alarm message centre, M32 message-type filter, M33 alarm location map. */
+/** Alarm message centre, message-type filter, alarm location map. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M36: the drawer's change-password screen, for the account the login stored. */
+/** The drawer's change-password screen, for the account the login stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M26: the SMS-alarm terms, opened by the command screen for result 201. */
+/** The SMS-alarm terms, opened by the command screen for result 201. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgAgreementTest {
 

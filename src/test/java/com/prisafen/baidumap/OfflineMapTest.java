@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** M41: the drawer's offline maps, opened for the phone's city; a downloaded city stays downloaded. */
+/** The drawer's offline maps, opened for the phone's city; a downloaded city stays downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMapTest {
     private static Activity open(Class<? extends Activity> screen, String city) {

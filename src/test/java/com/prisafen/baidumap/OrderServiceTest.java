@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M24: the command screen sends a command, then starts OrderService to follow its execution. */
+/** The command screen sends a command, then starts OrderService to follow its execution. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderServiceTest {
 

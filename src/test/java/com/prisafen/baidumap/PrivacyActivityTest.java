@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M39: the drawer's privacy policy page. */
+/** The drawer's privacy policy page. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyActivityTest {
 

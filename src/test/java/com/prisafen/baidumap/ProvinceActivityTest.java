@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M27: the province picker lists provinces under their initials and answers the one tapped. */
+/** The province picker lists provinces under their initials and answers the one tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvinceActivityTest {
 

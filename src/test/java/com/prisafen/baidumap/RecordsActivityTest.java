@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** M48: a terminal's recordings, opened from the command screen's recordings row. */
+/** A terminal's recordings, opened from the command screen's recordings row. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsActivityTest {
     private RecordsActivity activity;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M20: searching the account's terminals by name; a hit opens the home screen on it. */
+/** Searching the account's terminals by name; a hit opens the home screen on it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M01 start and privacy consent, M02 log in, M03 guidance. */
+/** Start and privacy consent, log in, guidance. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
 

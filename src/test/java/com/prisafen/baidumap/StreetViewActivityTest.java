@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** M17: street view of the terminal chosen on the home map (its marker's data as extra). */
+/** Street view of the terminal chosen on the home map (its marker's data as extra). */
 @RunWith(RobolectricTestRunner.class)
 public class StreetViewActivityTest {
     private ActivityController<StreetViewActivity> controller;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M26: the phone-alarm terms, opened by the command screen for result 200. */
+/** The phone-alarm terms, opened by the command screen for result 200. */
 @RunWith(RobolectricTestRunner.class)
 public class TelAgreementTest {
 

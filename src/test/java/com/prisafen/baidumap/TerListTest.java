@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M19: the account's terminals in the all / followed tabs, follow and unfollow, choosing one. */
+/** The account's terminals in the all / followed tabs, follow and unfollow, choosing one. */
 @RunWith(RobolectricTestRunner.class)
 public class TerListTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** O12: the older transfer screen lists the account's sub-accounts and moves a terminal to one. */
+/** The older transfer screen lists the account's sub-accounts and moves a terminal to one. */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalTransferActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** M37: the drawer's update screen checks the version file, downloads the package and hands it to the installer. */
+/** The drawer's update screen checks the version file, downloads the package and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
 

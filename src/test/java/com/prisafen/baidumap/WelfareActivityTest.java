@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M40: the drawer's welfare centre, a page without activities. */
+/** The drawer's welfare centre, a page without activities. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareActivityTest {
 

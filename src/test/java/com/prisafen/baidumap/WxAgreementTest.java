@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M26: the WeChat-alarm terms: agreeing turns the channel on at the platform and opens WeChat. */
+/** The WeChat-alarm terms: agreeing turns the channel on at the platform and opens WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class WxAgreementTest {
     private static final String SN = "868120000000001";

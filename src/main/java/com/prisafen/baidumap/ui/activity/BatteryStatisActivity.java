@@ -126,7 +126,7 @@ public class BatteryStatisActivity extends BaseActivity {
 
         @Override
         public void onResponse(String response, int code) {
-            BatDataResponse batDataResponse = (BatDataResponse) JSON.parseObject(response, BatDataResponse.class);
+            BatDataResponse batDataResponse = JSON.parseObject(response, BatDataResponse.class);
             if ("1".equals(batDataResponse.getResult())) {
                 BatData batData = batDataResponse.getBatData();
                 ArrayList<ChartSeries> chartData = new ArrayList();
@@ -177,12 +177,12 @@ public class BatteryStatisActivity extends BaseActivity {
             BatteryStatisActivity.this.mLineChart.clear();
             BatteryStatisActivity.this.mLineChart.setNoDataText("没有数据喔~~");
             BatteryStatisActivity.this.mLineChart.invalidate();
-            ((GridView) BatteryStatisActivity.this.findViewById(R.id.label_grid)).setVisibility(8);
+            BatteryStatisActivity.this.findViewById(R.id.label_grid).setVisibility(View.GONE);
         }
 
         @Override
         public void onResponse(String response, int code) {
-            VolDataResponse volDataResponse = (VolDataResponse) JSON.parseObject(response, VolDataResponse.class);
+            VolDataResponse volDataResponse = JSON.parseObject(response, VolDataResponse.class);
             if ("1".equals(volDataResponse.getResult()) && !volDataResponse.getData().isEmpty()) {
                 List<CellData> data = volDataResponse.getData();
                 Collections.sort(data, new Comparator<CellData>() {
@@ -196,7 +196,7 @@ public class BatteryStatisActivity extends BaseActivity {
                 Random random = new Random();
                 for (int i = 0; i < data.size(); i++) {
                     ChartSeries series = new ChartSeries();
-                    series.setData(((CellData) data.get(i)).getDatas());
+                    series.setData(data.get(i).getDatas());
                     series.setColor(AppConstant.colors[i]);
                     chartData.add(series);
                     LegendItem legend = new LegendItem();
@@ -213,15 +213,15 @@ public class BatteryStatisActivity extends BaseActivity {
             BatteryStatisActivity.this.mLineChart.clear();
             BatteryStatisActivity.this.mLineChart.setNoDataText("没有数据喔~~");
             BatteryStatisActivity.this.mLineChart.invalidate();
-            ((GridView) BatteryStatisActivity.this.findViewById(R.id.label_grid)).setVisibility(8);
+            BatteryStatisActivity.this.findViewById(R.id.label_grid).setVisibility(View.GONE);
         }
     }
 
     @OnClick({R.id.before_day})
     public void getBefore() {
-        this.oneIndicator.setVisibility(8);
-        this.twoIndicator.setVisibility(8);
-        this.threeIndicator.setVisibility(0);
+        this.oneIndicator.setVisibility(View.GONE);
+        this.twoIndicator.setVisibility(View.GONE);
+        this.threeIndicator.setVisibility(View.VISIBLE);
         this.today.setTextColor(getResources().getColor(R.color.colorText));
         this.yesterday.setTextColor(getResources().getColor(R.color.colorText));
         this.beforeDay.setTextColor(getResources().getColor(R.color.text_blue));
@@ -246,9 +246,9 @@ public class BatteryStatisActivity extends BaseActivity {
 
     @OnClick({R.id.today})
     public void getToday() {
-        this.oneIndicator.setVisibility(0);
-        this.twoIndicator.setVisibility(8);
-        this.threeIndicator.setVisibility(8);
+        this.oneIndicator.setVisibility(View.VISIBLE);
+        this.twoIndicator.setVisibility(View.GONE);
+        this.threeIndicator.setVisibility(View.GONE);
         this.today.setTextColor(getResources().getColor(R.color.text_blue));
         this.yesterday.setTextColor(getResources().getColor(R.color.colorText));
         this.beforeDay.setTextColor(getResources().getColor(R.color.colorText));
@@ -269,9 +269,9 @@ public class BatteryStatisActivity extends BaseActivity {
 
     @OnClick({R.id.yesterday})
     public void getYesterday() {
-        this.oneIndicator.setVisibility(8);
-        this.twoIndicator.setVisibility(0);
-        this.threeIndicator.setVisibility(8);
+        this.oneIndicator.setVisibility(View.GONE);
+        this.twoIndicator.setVisibility(View.VISIBLE);
+        this.threeIndicator.setVisibility(View.GONE);
         this.today.setTextColor(getResources().getColor(R.color.colorText));
         this.yesterday.setTextColor(getResources().getColor(R.color.text_blue));
         this.beforeDay.setTextColor(getResources().getColor(R.color.colorText));
@@ -314,30 +314,30 @@ public class BatteryStatisActivity extends BaseActivity {
     public void setDateIndicator(LocalDate localDate) {
         LocalDate nowDate = LocalDate.parse(this.nowTime, DateTimeFormat.forPattern("yyyy/MM/dd HH:mm:ss"));
         if (localDate.isEqual(nowDate)) {
-            this.oneIndicator.setVisibility(0);
-            this.twoIndicator.setVisibility(8);
-            this.threeIndicator.setVisibility(8);
+            this.oneIndicator.setVisibility(View.VISIBLE);
+            this.twoIndicator.setVisibility(View.GONE);
+            this.threeIndicator.setVisibility(View.GONE);
             this.today.setTextColor(getResources().getColor(R.color.text_blue));
             this.yesterday.setTextColor(getResources().getColor(R.color.colorText));
             this.beforeDay.setTextColor(getResources().getColor(R.color.colorText));
         } else if (localDate.isEqual(nowDate.minusDays(1))) {
-            this.oneIndicator.setVisibility(8);
-            this.twoIndicator.setVisibility(0);
-            this.threeIndicator.setVisibility(8);
+            this.oneIndicator.setVisibility(View.GONE);
+            this.twoIndicator.setVisibility(View.VISIBLE);
+            this.threeIndicator.setVisibility(View.GONE);
             this.today.setTextColor(getResources().getColor(R.color.colorText));
             this.yesterday.setTextColor(getResources().getColor(R.color.text_blue));
             this.beforeDay.setTextColor(getResources().getColor(R.color.colorText));
         } else if (localDate.isEqual(nowDate.minusDays(2))) {
-            this.oneIndicator.setVisibility(8);
-            this.twoIndicator.setVisibility(8);
-            this.threeIndicator.setVisibility(0);
+            this.oneIndicator.setVisibility(View.GONE);
+            this.twoIndicator.setVisibility(View.GONE);
+            this.threeIndicator.setVisibility(View.VISIBLE);
             this.today.setTextColor(getResources().getColor(R.color.colorText));
             this.yesterday.setTextColor(getResources().getColor(R.color.colorText));
             this.beforeDay.setTextColor(getResources().getColor(R.color.text_blue));
         } else {
-            this.oneIndicator.setVisibility(4);
-            this.twoIndicator.setVisibility(4);
-            this.threeIndicator.setVisibility(4);
+            this.oneIndicator.setVisibility(View.INVISIBLE);
+            this.twoIndicator.setVisibility(View.INVISIBLE);
+            this.threeIndicator.setVisibility(View.INVISIBLE);
             this.today.setTextColor(getResources().getColor(R.color.colorText));
             this.yesterday.setTextColor(getResources().getColor(R.color.colorText));
             this.beforeDay.setTextColor(getResources().getColor(R.color.colorText));
@@ -374,7 +374,7 @@ public class BatteryStatisActivity extends BaseActivity {
             }
             List<Entry> entries = new ArrayList();
             for (int i = 0; i < points.size(); i++) {
-                float dataValue = ((ChartPoint) points.get(i)).getData();
+                float dataValue = points.get(i).getData();
                 entries.add(new Entry((float) i, dataValue));
                 if (dataValue < minValue) {
                     minValue = dataValue;
@@ -427,7 +427,7 @@ public class BatteryStatisActivity extends BaseActivity {
             return;
         }
         GridView gridView = (GridView) findViewById(R.id.label_grid);
-        gridView.setVisibility(0);
+        gridView.setVisibility(View.VISIBLE);
         gridView.setAdapter(new LabelAdapter(this, legendItems));
     }
 
@@ -448,7 +448,7 @@ public class BatteryStatisActivity extends BaseActivity {
         leftAxis.setAxisLineWidth(2.0f);
         List<String> labels = new ArrayList();
         for (int i = 0; i < dataPoints.size(); i++) {
-            labels.add(((ChartPoint) dataPoints.get(i)).getLabel());
+            labels.add(dataPoints.get(i).getLabel());
         }
         xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
     }

@@ -138,7 +138,7 @@ public class TrackHandler extends Handler {
                 break;
             case 80600:
                 pd.dismiss();
-                Toast toast = Toast.makeText(activity, "没有相关设备!", 0);
+                Toast toast = Toast.makeText(activity, "没有相关设备!", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 break;

@@ -75,32 +75,32 @@ public class ProvinceActivity extends AreaBaseActivity {
         private String[] items;
         private Context context;
 
-        public ProvinceAdapter(Context paramContext, int paramInt,
-                               String[] params) {
-            this.context = paramContext;
-            this.layoutRes = paramInt;
-            this.items = params;
+        public ProvinceAdapter(Context context, int layoutRes,
+                               String[] items) {
+            this.context = context;
+            this.layoutRes = layoutRes;
+            this.items = items;
         }
 
         public int getCount() {
             return this.items.length;
         }
 
-        public Object getItem(int paramInt) {
-            return this.items[paramInt];
+        public Object getItem(int position) {
+            return this.items[position];
         }
 
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
          * Returns the first index whose section equals the requested one, or 0 when none matches.
          * Each call converts every item before the match to pinyin.
          */
-        public int getPositionForSection(int paramInt) {
+        public int getPositionForSection(int section) {
             for (int i = 0; i < this.items.length; i++) {
-                if (getSectionForPosition(i) == paramInt) {
+                if (getSectionForPosition(i) == section) {
                     return i;
                 }
             }
@@ -112,8 +112,8 @@ public class ProvinceActivity extends AreaBaseActivity {
          * gives 'B', which is 66. 重庆 is forced to 'C' whatever the conversion returns. An empty
          * pinyin string throws at charAt(0).
          */
-        public int getSectionForPosition(int paramInt) {
-            String item = this.items[paramInt];
+        public int getSectionForPosition(int position) {
+            String item = this.items[position];
             String pinYin = new PinYinUtil().getFullPinYin(item);
             if ("重庆".equals(item)){
                 return 'C';

@@ -55,42 +55,41 @@ public class OrderHandler extends Handler {
                 break;
 
             case 50700:
-                // A duration of 0 is Toast.LENGTH_SHORT, and 1 further down is LENGTH_LONG.
-                Toast.makeText(activity, "休眠命令下发成功!", 0).show();
+                Toast.makeText(activity, "休眠命令下发成功!", Toast.LENGTH_SHORT).show();
 
                 break;
             case 50800:
-                Toast.makeText(activity, "休眠关闭命令下发成功!", 0).show();
+                Toast.makeText(activity, "休眠关闭命令下发成功!", Toast.LENGTH_SHORT).show();
                 break;
             case 50900:
                 if (activity.pd.isShowing()) {
                     activity.pd.dismiss();
                 }
-                Toast.makeText(activity, "设置失败!", 0).show();
+                Toast.makeText(activity, "设置失败!", Toast.LENGTH_SHORT).show();
                 break;
             case 50300:// 保存电话号码
-                Toast.makeText(activity, "车主号码已设置!", 0).show();
+                Toast.makeText(activity, "车主号码已设置!", Toast.LENGTH_SHORT).show();
                 activity.telSuccess();
                 break;
             case 20500:
-                Toast.makeText(activity, "车主号码设置失败!", 0).show();
+                Toast.makeText(activity, "车主号码设置失败!", Toast.LENGTH_SHORT).show();
                 break;
             case 60100:
-                Toast.makeText(activity, "重启命令下发成功!", 0).show();
+                Toast.makeText(activity, "重启命令下发成功!", Toast.LENGTH_SHORT).show();
                 break;
             case 60200:
-                Toast.makeText(activity, "重启命令下发失败!", 0).show();
+                Toast.makeText(activity, "重启命令下发失败!", Toast.LENGTH_SHORT).show();
                 break;
             case 61000:
                 // msg.obj is appended to "设备已", so it is expected to be the state word.
-                Toast.makeText(activity, "设备已" + msg.obj.toString(), 0).show();
+                Toast.makeText(activity, "设备已" + msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 break;
             case 50500:
-                Toast.makeText(activity, "车主号码已清除!", 0).show();
+                Toast.makeText(activity, "车主号码已清除!", Toast.LENGTH_SHORT).show();
                 activity.telSuccess();
                 break;
             case 50600:
-                Toast.makeText(activity, "车主号码清楚失败!", 0).show();
+                Toast.makeText(activity, "车主号码清楚失败!", Toast.LENGTH_SHORT).show();
                 break;
             case 56000:
                 activity.setShake(activity.so);
@@ -99,10 +98,10 @@ public class OrderHandler extends Handler {
                 activity.closeShake(activity.so);
                 break;
             case 56100:
-                Toast.makeText(activity, "联系电话有误!", 0).show();
+                Toast.makeText(activity, "联系电话有误!", Toast.LENGTH_SHORT).show();
                 break;
             case 56200:
-                Toast.makeText(activity, "请输入电话号码!", 0).show();
+                Toast.makeText(activity, "请输入电话号码!", Toast.LENGTH_SHORT).show();
                 break;
             case 50230:
                 // 50230 switches the oil switch on and 50210 switches it off. Only the switch
@@ -123,7 +122,7 @@ public class OrderHandler extends Handler {
                 activity.cancel_btn.setBackgroundResource(R.drawable.textview_up);
                 break;
             case 89800:
-                Toast.makeText(activity, msg.obj.toString(), 1).show();
+                Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_LONG).show();
 
                 activity.setSpeedAlarm();
                 break;
@@ -139,20 +138,20 @@ public class OrderHandler extends Handler {
                 break;
             case 90500:
                 activity.showArea(msg.obj.toString());
-                Toast.makeText(activity, "区域报警设置成功!", 1).show();
+                Toast.makeText(activity, "区域报警设置成功!", Toast.LENGTH_LONG).show();
                 break;
             case 90600:
-                Toast.makeText(activity, "区域报警设置失败!", 1).show();
+                Toast.makeText(activity, "区域报警设置失败!", Toast.LENGTH_LONG).show();
                 break;
             case 60400:
                 // msg.obj equal to "1" means the fence was being switched on; any other value is
                 // reported as switching off.
                 Toast.makeText(activity,
-                        "1".equals(msg.obj.toString()) ? "围栏开启失败" : "围栏关闭失败", 1).show();
+                        "1".equals(msg.obj.toString()) ? "围栏开启失败" : "围栏关闭失败", Toast.LENGTH_LONG).show();
                 break;
             case 89900:
                 Toast.makeText(activity,
-                        "1".equals(msg.obj.toString()) ? "围栏开启成功" : "围栏关闭成功", 1).show();
+                        "1".equals(msg.obj.toString()) ? "围栏开启成功" : "围栏关闭成功", Toast.LENGTH_LONG).show();
                 break;
             case 89300:
                 activity.wxDialog();
@@ -164,10 +163,10 @@ public class OrderHandler extends Handler {
                 activity.goFence();
                 break;
             case 90200:
-                Toast.makeText(activity, msg.obj.toString(), 1).show();
+                Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_LONG).show();
                 break;
             case 90300:
-                Toast.makeText(activity, msg.obj.toString(), 1).show();
+                Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_LONG).show();
                 break;
             case 60000: {
                 TextView item02Text = (TextView) activity.findViewById(R.id.item02_txt);
@@ -177,7 +176,7 @@ public class OrderHandler extends Handler {
                 // text is toasted.
                 if (content.contains("#")) {
                     String[] strs = ((String) msg.obj).split("#");
-                    Toast.makeText(activity, strs[0], 1).show();
+                    Toast.makeText(activity, strs[0], Toast.LENGTH_LONG).show();
                     String option = strs[1];
                     if ("1".equals(option)) {
                         item02Text.setText("仅车主号码监听");
@@ -188,13 +187,13 @@ public class OrderHandler extends Handler {
 
                     }
                 } else {
-                    Toast.makeText(activity, content, 1).show();
+                    Toast.makeText(activity, content, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
             case 86000: {
                 String content = (String) msg.obj;
-                Toast.makeText(activity, content, 1).show();
+                Toast.makeText(activity, content, Toast.LENGTH_LONG).show();
                 // Only a reply containing "保存" triggers telSuccess; every reply is toasted either
                 // way.
                 if (content.contains("保存")) {
@@ -206,25 +205,25 @@ public class OrderHandler extends Handler {
                 String content = (String) msg.obj;
                 if (content.contains("#")) {
                     String[] strs = ((String) msg.obj).split("#");
-                    Toast.makeText(activity, strs[0], 1).show();
+                    Toast.makeText(activity, strs[0], Toast.LENGTH_LONG).show();
                     TextView item02Text = (TextView) activity.findViewById(R.id.item02_txt);
                     item02Text.setText(strs[1]);
                 } else {
-                    Toast.makeText(activity, content, 1).show();
+                    Toast.makeText(activity, content, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
             case 87300:
-                Toast.makeText(activity, (String) msg.obj, 1).show();
+                Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_LONG).show();
                 break;
             case 89000:
-                Toast.makeText(activity, (String) msg.obj, 1).show();
+                Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_LONG).show();
                 break;
             case 86200: {
                 // msg.obj must be "text#hours" with a value after '#'. "0" means real-time
                 // location; e.g. "ok#4" shows "4小时更新一次".
                 String[] strs = ((String) msg.obj).split("#");
-                Toast.makeText(activity, strs[0], 1).show();
+                Toast.makeText(activity, strs[0], Toast.LENGTH_LONG).show();
                 if ("0".equals(strs[1])) {
                     activity.tmTxt.setText("实时定位");
                 } else {
@@ -233,7 +232,7 @@ public class OrderHandler extends Handler {
                 break;
             }
             case 86300:
-                Toast.makeText(activity, "命令设置失败!", 1).show();
+                Toast.makeText(activity, "命令设置失败!", Toast.LENGTH_LONG).show();
                 if (activity.pd.isShowing()) {
                     activity.pd.dismiss();
                 }
@@ -242,7 +241,7 @@ public class OrderHandler extends Handler {
                 // msg.obj must be "text#mode"; "1" selects emergency location and any other mode
                 // shows latent mode.
                 String[] strs = ((String) msg.obj).split("#");
-                Toast.makeText(activity, strs[0], 1).show();
+                Toast.makeText(activity, strs[0], Toast.LENGTH_LONG).show();
                 if ("1".equals(strs[1])) {
                     activity.tmTxt.setText("紧急定位");
                 } else {
@@ -251,7 +250,7 @@ public class OrderHandler extends Handler {
                 break;
             }
             case 91400:
-                Toast.makeText(activity, "命令设置失败!", 1).show();
+                Toast.makeText(activity, "命令设置失败!", Toast.LENGTH_LONG).show();
                 break;
             case 50240:
                 // 50240 only closes the progress dialog and shows nothing.

@@ -368,21 +368,21 @@ public class DetailsActivity extends Activity implements View.OnLongClickListene
 
                     //校验名称和sim卡号
                     if(!tname.matches("(?!-)(?!.*?_$)[a-zA-Z0-9_\\.\\-\u4E00-\u9FA5]{2,16}$")){
-                        Toast.makeText(DetailsActivity.this, "您输入的名称格式有误，请重新输入!", 0).show();
+                        Toast.makeText(DetailsActivity.this, "您输入的名称格式有误，请重新输入!", Toast.LENGTH_SHORT).show();
                     }else if((!tsim.matches("^1\\d{10}$")&&!tsim.matches("^106\\d+$"))&&!"".equals(ttsim)){
-                        Toast.makeText(DetailsActivity.this, "您输入的sim卡号有误!", 0).show();
+                        Toast.makeText(DetailsActivity.this, "您输入的sim卡号有误!", Toast.LENGTH_SHORT).show();
                     }else{
                         String flag=car.getSim().length()>=3?car.getSim().substring(0, 3):car.getSim();
                         // A device whose simvers is not "0" already uses an IoT card. Keeping the
                         // same number is fine, but switching to a different 106 number is refused.
                         if(!"0".equals(car.getSimvers())){	//原先就是物联卡
                             if(!tsim.equals(car.getSim())&&tsim.startsWith("106")){
-                                Toast.makeText(DetailsActivity.this, "不能修改为物联卡!", 0).show();
+                                Toast.makeText(DetailsActivity.this, "不能修改为物联卡!", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }else{								//原先是非物联卡
                             if(tsim.length()>=3&&tsim.startsWith("106")){
-                                Toast.makeText(DetailsActivity.this, "不能修改为物联卡!", 0).show();
+                                Toast.makeText(DetailsActivity.this, "不能修改为物联卡!", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }

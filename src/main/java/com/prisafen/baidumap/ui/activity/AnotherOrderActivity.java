@@ -6562,6 +6562,7 @@ public class AnotherOrderActivity extends BaseActivity {
 		builder.setContentView(layout);
 		builder.setCancelable(false);
 		builder.setCanceledOnTouchOutside(true);
+		builder.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
 		builder.show();
 		return builder;
 	}

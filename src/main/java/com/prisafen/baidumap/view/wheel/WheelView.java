@@ -79,6 +79,10 @@ public class WheelView extends LinearLayout {
 		int old = currentItem;
 		currentItem = index;
 		rebuildItems();
+		notifyChanging(old);
+	}
+
+	private void notifyChanging(int old) {
 		for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
 			listener.onChanged(this, old, currentItem);
 		}
@@ -98,9 +102,7 @@ public class WheelView extends LinearLayout {
 			int old = currentItem;
 			currentItem = Math.max(0, count - 1);
 			if (old != currentItem) {
-				for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
-					listener.onChanged(this, old, currentItem);
-				}
+				notifyChanging(old);
 			}
 		}
 		removeAllViews();

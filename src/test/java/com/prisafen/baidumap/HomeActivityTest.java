@@ -188,6 +188,13 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void historyWithNoDeviceSelectedOpensNothing() throws Exception {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(MainActivity.class, MainBaiDuActivity.class)) {
+            assertNull(click(open(screen, "1"), R.id.ib_history));
+        }
+    }
+
+    @Test
     public void logOutOpensLoginWithoutThePassword() throws Exception {
         for (Class<? extends Activity> screen : java.util.Arrays.asList(MainActivity.class, MainBaiDuActivity.class)) {
             Intent home = StartLoginTest.logIn("demo", "123456").setClass(RuntimeEnvironment.getApplication(), screen);

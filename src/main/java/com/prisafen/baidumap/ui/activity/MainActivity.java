@@ -1826,7 +1826,10 @@ public class MainActivity extends BaseActivity {
         ibHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if(selectedMarker == null) {
+                    showToast("");
+                    return;
+                }
                 TerminalResultDatas data = (TerminalResultDatas) selectedMarker.getObject();
                 Intent intent = new Intent(MainActivity.this, HistorySelectActivity.class);
                 intent.putExtra("", selectedSn);
@@ -2185,13 +2188,14 @@ public class MainActivity extends BaseActivity {
             return;
         }
         boolean bChanged = false;
-        for(Marker marker : markers) {
+        for(Marker marker : new ArrayList<>(markers)) {
                 TerminalResultDatas data = (TerminalResultDatas) marker.getObject();
                 String curSn = data.getSn();
                 TerminalResultDatas newData = terminalMap.get(curSn);
                 terminalMap.remove(curSn);
                 if(newData == null) {
                     marker.remove();
+                    markers.remove(marker);
                 } else {
                     double oldLat = marker.getPosition().latitude;
                     double oldLon = marker.getPosition().longitude;
@@ -2861,6 +2865,10 @@ public class MainActivity extends BaseActivity {
         pollTimer.cancel();   //离开主界面销毁所有定时
         if(pollTimer != null) {
             pollTimer = null;
+        }
+        if(panelTimer != null) {
+            panelTimer.cancel();
+            panelTimer = null;
         }
         if(mMapView != null)
             mMapView.onDestroy();

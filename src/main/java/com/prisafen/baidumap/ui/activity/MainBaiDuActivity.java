@@ -685,6 +685,10 @@ public class MainBaiDuActivity extends BaseActivity {
         ibHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (selectedMarker == null) {
+                    showToast("");
+                    return;
+                }
                 TerminalResultDatas data = (TerminalResultDatas) selectedMarker.getExtraInfo()
                         .getSerializable("centerData");
                 Intent intent = new Intent(MainBaiDuActivity.this, HistorySelectActivity.class);
@@ -1075,12 +1079,13 @@ public class MainBaiDuActivity extends BaseActivity {
         }
         boolean needRefocus = false;
         // 遍历已有的Marker
-        for (Marker marker : markers) {
+        for (Marker marker : new ArrayList<>(markers)) {
             String markerSn = ((TerminalResultDatas) marker.getExtraInfo().getSerializable("centerData")).getSn();
             TerminalResultDatas data = terminals.get(markerSn);
             terminals.remove(markerSn);
             if (data == null) {
                 marker.remove();
+                markers.remove(marker);
                 continue;
             }
             double baseLat = marker.getPosition().latitude;
@@ -2074,6 +2079,10 @@ public class MainBaiDuActivity extends BaseActivity {
         refreshTimer.cancel();
         if (refreshTimer != null) {
             refreshTimer = null;
+        }
+        if (panelTimer != null) {
+            panelTimer.cancel();
+            panelTimer = null;
         }
         selectedMarker = null;
         locationClient.stop();

@@ -1,6 +1,7 @@
 package com.prisafen.baidumap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,10 +12,14 @@ import com.prisafen.baidumap.ui.service.OrderService;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** The command screen sends a command, then starts OrderService to follow its execution. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +61,18 @@ public class OrderServiceTest {
         assertEquals("1", JSONObject.parseObject(reply[0]).getString("result"));
     }
 
-    private void startService(String order, String cname, String tname, String sn, String model) {
+    private static Intent command(String order, String cname, String tname, String sn, String model) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderService.class);
         intent.putExtra("order", order);
         intent.putExtra("cname", cname);
         intent.putExtra("tname", tname);
         intent.putExtra("sn", sn);
         intent.putExtra("model", model);
-        Robolectric.buildService(OrderService.class, intent).create().startCommand(0, 1);
+        return intent;
+    }
+
+    private ServiceController<OrderService> startService(String order, String cname, String tname, String sn, String model) {
+        return Robolectric.buildService(OrderService.class, command(order, cname, tname, sn, model)).create().startCommand(0, 1);
     }
 
     private static List<Intent> broadcasts() {
@@ -111,5 +121,35 @@ public class OrderServiceTest {
         assertEquals("断电报警", broadcasts().get(0).getStringExtra("token"));
         assertEquals(2, sent("868120000000003", "commDD", null));
         assertEquals(0, sent("868120000000003", "commUpStat", null));
+    }
+
+    @Test
+    public void aSecondCommandFollowedMeanwhileLeavesTheFirstItsOwnPolls() throws Exception {
+        List<String> paths = Collections.synchronizedList(new ArrayList<>());
+        Field field = OkHttpUtils.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        field.set(null, client.newBuilder().addInterceptor(chain -> {
+            paths.add(chain.request().url().encodedPath());
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            sendCommand("/Command/commDD", "868120000000003", "KQ");
+            ServiceController<OrderService> service = startService("断电报警", "offAlarm", "货车电池", "868120000000003", "H7");
+            // a work-mode order has no path to be sent again on
+            service.withIntent(command("标准模式", "lmdusf", "货车电池", "868120000000003", "H7")).startCommand(0, 2);
+
+            Await.until("both given up", 45, () -> broadcasts().size() == 2);
+            List<String> tokens = new ArrayList<>();
+            for (Intent refresh : broadcasts()) {
+                tokens.add(refresh.getStringExtra("token"));
+            }
+            Collections.sort(tokens);
+            assertEquals("[断电报警, 标准模式]", tokens.toString());
+            assertEquals(2, sent("868120000000003", "commDD", null));
+            assertFalse(paths.toString(), paths.contains("/"));
+        } finally {
+            field.set(null, client);
+        }
     }
 }

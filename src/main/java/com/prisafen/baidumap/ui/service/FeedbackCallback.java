@@ -23,7 +23,7 @@ class FeedbackCallback extends StringCallback {
 
 	@Override
 	public void onError(Call call, Exception e, int id) {
-		if (pollTask.service.pollCount == 6) {
+		if (pollTask.pollCount == 6) {
 			pollTask.timer.cancel();
 		}
 	}
@@ -51,10 +51,10 @@ class FeedbackCallback extends StringCallback {
 			intent.putExtra("token", pollTask.order);
 			intent.putExtra("result", "命令设置成功!");
 			pollTask.service.sendBroadcast(intent);
-			pollTask.service.changeState(pollTask.model, pollTask.order, pollTask.sn,pollTask.service.orderState);
+			pollTask.service.changeState(pollTask.model, pollTask.order, pollTask.sn,pollTask.orderState);
 		} else if ("2".equals(result) || "0".equals(result)) {
 			// still not executed on the third poll: send the command again
-			if (pollTask.service.pollCount == 3) {
+			if (pollTask.pollCount == 3) {
 				StringBuffer reqPath = new StringBuffer("http://tracker.example");
 				String type = null;
 				//断油
@@ -84,23 +84,26 @@ class FeedbackCallback extends StringCallback {
 					type = "SZ";
 				} else if ("省电休眠".equals(pollTask.order) && "gt02cxm".equals(pollTask.cname)) {
 					reqPath.append("/Command/commXM");
-					type = pollTask.service.orderState;
-					pollTask.service.orderState = "";
+					type = pollTask.orderState;
+					pollTask.orderState = "";
 				} else if ("监听模式".equals(pollTask.order)) {
 					reqPath.append("/Command/commJT");
-					type = pollTask.service.orderState;
+					type = pollTask.orderState;
+				} else {
+					// no command path for this order: nothing to send again
+					return;
 				}
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("sn", pollTask.sn);
 				jsonObject.put("type", type);
 				jsonObject.put("issend", "0");
-				jsonObject.put("par", pollTask.service.orderState);
+				jsonObject.put("par", pollTask.orderState);
 				String jm = SystemUtils.secretStr(pollTask.sn);
 				jsonObject.put("jm", jm);
 				OkHttpUtils.postString().url(reqPath.toString()).mediaType(MediaType.parse("application/json;charset=utf-8")).
 						content(jsonObject.toJSONString()).build().execute(new CommandCallback(this));
 			}
-			if (pollTask.service.pollCount == 6) {
+			if (pollTask.pollCount == 6) {
 				pollTask.timer.cancel();
 				Message msg = pollTask.service.handler.obtainMessage();
 				msg.what = 60400;
@@ -113,7 +116,7 @@ class FeedbackCallback extends StringCallback {
 				pollTask.service.sendBroadcast(intent);
 			}
 		} else {
-			if (pollTask.service.pollCount == 6) {
+			if (pollTask.pollCount == 6) {
 				pollTask.timer.cancel();
 				Intent intent = new Intent();
 				intent.setAction("com.gps.refresh");

@@ -16,6 +16,9 @@ import java.util.TimerTask;
 	 final String tname;
 	 final String order;
 	 final String model;
+	 // each command follows its own polls and state, so a second command does not disturb the first
+	 int pollCount = 0;
+	 String orderState;
 
 	FeedbackPollTask(OrderService service, String sn, String cname, Timer timer, String tname, String order, String model) {
 		this.service = service;
@@ -25,18 +28,19 @@ import java.util.TimerTask;
 		this.tname = tname;
 		this.order = order;
 		this.model = model;
+		this.orderState = service.orderState;
 	}
 
 	@Override
 	public void run() {
-		service.pollCount++;
+		pollCount++;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("sn", sn);
 		map.put("cname", cname);
 		String jm = SystemUtils.secretStr(sn);
 		map.put("jm", jm);
 		System.out.println("param:" + map);
-		System.out.println("paramstate:" + service.orderState);
+		System.out.println("paramstate:" + orderState);
 		OkHttpUtils.get().url("http://tracker.example/Command/selFeedback").params(map).build().execute(new FeedbackCallback(this));
 	}
 }

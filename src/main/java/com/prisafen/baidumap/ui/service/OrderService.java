@@ -23,7 +23,6 @@ import okhttp3.MediaType;
 public class OrderService extends Service {
     String orderState;
     ToastHandler handler;
-    int pollCount = 0;
 
     public OrderService(String name) {
     }
@@ -55,7 +54,6 @@ public class OrderService extends Service {
         final String tname = intent.getStringExtra("tname");
         final String model = intent.getStringExtra("model");
         orderState = intent.getStringExtra("state");
-        pollCount = 0;
         final Timer timer = new Timer();
         // poll the command feedback periodically until it is answered or given up
         timer.schedule(new FeedbackPollTask(this, sn, cname, timer, tname, order, model), DELAY_TIME, DELAY_TIME);

@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class WebService3 {
 	// 基础链接
 	private static final String serviceNameSpace = "http://tempuri.org/";
-	private static final String serviceURL = "http://api.example/";
+	private static final String serviceURL = "https://api.example/";
 	
 	private static final String TAG = "WebService";
 	

@@ -22,7 +22,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class WebServiceUtils {
 
 	private static final String serviceNameSpace = "http://tempuri.org/";
-	private static final String serviceURL = "http://api.service.example/";
+	private static final String serviceURL = "https://api.service.example/";
 	
 	private static final ExecutorService executorService = Executors.newCachedThreadPool();
 	

@@ -2244,7 +2244,7 @@ public class AnotherOrderActivity extends BaseActivity {
                         oilObj.put("type","DY");
                         oilObj.put("issend",isSleep);
                         oilObj.put("jm", SystemUtils.secretStr(terminalData.getSn()));
-                        OkHttpUtils.postString().url("http://api.example/Command/commYL")
+                        OkHttpUtils.postString().url("https://api.example/Command/commYL")
                                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                                 .content(oilObj.toString())
                                 .build()
@@ -6747,7 +6747,7 @@ public class AnotherOrderActivity extends BaseActivity {
 				jsonReq.put("issend", issend);
 				jsonReq.put("jm", SystemUtils.secretStr(terminalData.getSn()));
 				OkHttpUtils.postString()
-						.url("http://apiv7.tracking.example/Command/commYL")
+						.url("https://apiv7.tracking.example/Command/commYL")
 						.mediaType(
 								MediaType
 										.parse("application/json; charset=utf-8"))

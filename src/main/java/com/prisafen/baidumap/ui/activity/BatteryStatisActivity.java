@@ -472,7 +472,7 @@ public class BatteryStatisActivity extends BaseActivity {
         param.put("sn", this.serialNumber);
         param.put("day", time);
         param.put("jm", SystemUtils.secretStr(this.serialNumber));
-        ((GetBuilder) OkHttpUtils.get().url("http://api.tracking.example/Terminal/selBatParameterHistory")).params(param).build().execute(new BatDataCallback());
+        ((GetBuilder) OkHttpUtils.get().url("https://api.tracking.example/Terminal/selBatParameterHistory")).params(param).build().execute(new BatDataCallback());
     }
 
     public void getVolData(String time) {
@@ -480,6 +480,6 @@ public class BatteryStatisActivity extends BaseActivity {
         param.put("sn", this.serialNumber);
         param.put("day", time);
         param.put("jm", SystemUtils.secretStr(this.serialNumber));
-        ((GetBuilder) OkHttpUtils.get().url("http://api.tracking.example/Terminal/selCellChangeHistory")).params(param).build().execute(new VolDataCallback());
+        ((GetBuilder) OkHttpUtils.get().url("https://api.tracking.example/Terminal/selCellChangeHistory")).params(param).build().execute(new VolDataCallback());
     }
 }

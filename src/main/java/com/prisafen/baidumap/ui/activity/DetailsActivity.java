@@ -1103,7 +1103,7 @@ public class DetailsActivity extends BaseActivity implements View.OnLongClickLis
                 obj.put("simpwd", simPwd);
                 obj.put("bz", plateNo);
                 obj.put("jm", SystemUtils.secretStr(tId));
-                OkHttpUtils.postString().url("http://api.tracker.example/Terminal/bcx_upTerInfo")
+                OkHttpUtils.postString().url("https://api.tracker.example/Terminal/bcx_upTerInfo")
                         .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .content(obj.toString())
                         .build().execute(new StringCallback() {

@@ -46,7 +46,7 @@ class FindPwdActivity : BaseActivity() {
                         .postString()
                         .content(postParam.toJSONString())
                         .mediaType(MediaType.parse("application/json;charset=utf-8"))
-                        .url("http://server.example/Login/resetPwd")
+                        .url("https://server.example/Login/resetPwd")
                         .build()
                         .execute(object : StringCallback() {
                             override fun onError(call: Call?, e: Exception?, id: Int) {

@@ -1090,7 +1090,7 @@ public class MainActivity extends BaseActivity {
         inParams.put("vipId",userId);
         inParams.put("", SystemUtils.secretStr(userId));
         OkHttpUtils.postString()
-                .url("http://api.example/Login/delUser")
+                .url("https://api.example/Login/delUser")
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(inParams.toJSONString())
                 .build()

@@ -2401,7 +2401,7 @@ public class MainBaiDuActivity extends BaseActivity {
         JSONObject userInfo = new JSONObject();
         userInfo.put("vipId", userId);
         userInfo.put("", SystemUtils.secretStr(userId));
-        OkHttpUtils.postString().url("http://api.example/Login/delUser")
+        OkHttpUtils.postString().url("https://api.example/Login/delUser")
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(userInfo.toJSONString())
                 .build()

@@ -91,7 +91,7 @@ class ModifyPasswordActivity : BaseActivity() {
         jsonObj["jm"] = SystemUtils.secretStr(userDomain)
 
         OkHttpUtils.postString()
-                .url("http://api.service.example/Login/upPWD")
+                .url("https://api.service.example/Login/upPWD")
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(jsonObj.toString())
                 .build()

@@ -98,7 +98,7 @@ class RegisterActivity : BaseActivity() {
                         jsonObj["jm"] = SystemUtils.secretStr(phone)
 
                         OkHttpUtils.postString()
-                                .url("http://api.service.example/Login/userRegisterFastYZM")
+                                .url("https://api.service.example/Login/userRegisterFastYZM")
                                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                                 .content(jsonObj.toJSONString())
                                 .build()
@@ -149,7 +149,7 @@ class RegisterActivity : BaseActivity() {
                     verifyObj["jm"] = SystemUtils.secretStr(phone)
 
                     OkHttpUtils.postString()
-                            .url("http://api.service.example/Login/bcx_userRegisterFastYZMCheck")
+                            .url("https://api.service.example/Login/bcx_userRegisterFastYZMCheck")
                             .mediaType(MediaType.parse("application/json;charset=utf-8"))
                             .content(verifyObj.toJSONString())
                             .build()

@@ -66,7 +66,7 @@ class RegisterNextActivity : BaseActivity() {
                     println("-=-=====================${jsonObject.filterKeys { it != "pwd" }}")
                     OkHttpUtils
                         .postString()
-                        .url("http://api.tracker-backend.example/Login/bcx_userRegisterFast")
+                        .url("https://api.tracker-backend.example/Login/bcx_userRegisterFast")
                         .mediaType(MediaType.parse("application/json;charset=utf-8"))
                         .content(jsonObject.toJSONString())
                         .build()

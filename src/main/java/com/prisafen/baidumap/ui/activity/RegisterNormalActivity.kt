@@ -176,7 +176,7 @@ class RegisterNormalActivity : BaseActivity() {
         // 构建JSON对象
         val jsonObject = JSONObject(params as Map<String, Any>?)
         OkHttpUtils.postString()
-            .url("http://api.tracker-backend.example/Login/userRegister")
+            .url("https://api.tracker-backend.example/Login/userRegister")
             .mediaType(MediaType.parse("application/json;charset=utf-8"))
             .content(jsonObject.toJSONString())
             .build()

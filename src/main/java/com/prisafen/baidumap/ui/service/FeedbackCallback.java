@@ -55,7 +55,7 @@ class FeedbackCallback extends StringCallback {
 		} else if ("2".equals(result) || "0".equals(result)) {
 			// still not executed on the third poll: send the command again
 			if (pollTask.pollCount == 3) {
-				StringBuffer reqPath = new StringBuffer("http://tracker.example");
+				StringBuffer reqPath = new StringBuffer("https://tracker.example");
 				String type = null;
 				//断油
 				if ("断油".equals(pollTask.order)) {
